@@ -1,0 +1,13 @@
+package cn.miratra.fmfmfm;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "cn.miratra.fmfmfm";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "XiaoMi";
+  public static final int VERSION_CODE = 600;
+  public static final String VERSION_NAME = "6.0";
+}

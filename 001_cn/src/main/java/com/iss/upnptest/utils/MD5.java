@@ -1,0 +1,33 @@
+package com.iss.upnptest.utils;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class MD5 {
+	private static final String TAG = "MD5";
+
+	public static String getMD5Str(String strSrc) {
+		String md5Str = null;
+		// Uses the platform default charset, so non-ASCII input can hash differently across
+		// devices.
+		byte[] bt = strSrc.getBytes();
+		try {
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			md.update(bt);
+			md5Str = HexString.bytes2Hex(md.digest());
+		} catch (NoSuchAlgorithmException e) {
+			LogUtil.e(TAG, e, e.getMessage());
+		}
+		// Null when no MD5 implementation is available.
+		return md5Str;
+	}
+
+	public String get16MD5Str(String strSrc) {
+		String md5Str32 = getMD5Str(strSrc);
+		if (md5Str32 != null) {
+			// Keeps the hex characters from index 16 onward.
+			return md5Str32.substring(16);
+		}
+		return null;
+	}
+}
