@@ -36,4 +36,12 @@ public class ChannelDetailBean {
 		}
 		return list;
 	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
 }
