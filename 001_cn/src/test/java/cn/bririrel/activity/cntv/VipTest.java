@@ -1,0 +1,67 @@
+package cn.bririrel.activity.cntv;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.bririrel.TestEnv;
+import cn.bririrel.app.AppC;
+import cn.bririrel.fm.MainActivity;
+import cn.miratra.fmfmfm.R;
+
+import com.umeng.onlineconfig.OnlineConfigAgent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start screen's VIP list and Alipay entry, both from the online config. */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+
+	@After
+	public void reset() {
+		OnlineConfigAgent.getInstance().setConfigParam(AppC.ZFB, "");
+		OnlineConfigAgent.getInstance().setConfigParam(AppC.VIP, "");
+	}
+
+	private static MainActivity start(String zfb) throws Exception {
+		TestEnv.start();
+		OnlineConfigAgent.getInstance().setConfigParam(AppC.ZFB, zfb);
+		OnlineConfigAgent.getInstance().setConfigParam(AppC.VIP,
+				"[{\"title\":\"V1\",\"pic\":\"xjs\",\"detail\":\"first\",\"nextType\":\"wx\"},"
+						+ "{\"title\":\"V2\",\"detail\":\"second text\",\"nextType\":\"zfb\",\"nextCopy\":\"c2\"}]");
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void vipItemOpensItsPage() throws Exception {
+		MainActivity main = start("1$Alipay text$");
+		ListView lv = (ListView) main.findViewById(R.id.lvVip);
+		assertEquals(View.VISIBLE, lv.getVisibility());
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("V2", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+		lv.performItemClick(row, 1, 1);
+		VipFlMoneyAC vip = Robolectric.buildActivity(VipFlMoneyAC.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		assertEquals("second text", text(vip, R.id.tvT));
+		assertEquals("V2", vip.getIntent().getStringExtra("t"));
+		assertEquals("c2", vip.getIntent().getStringExtra("copy"));
+
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btnZfb).getVisibility());
+		main.findViewById(R.id.btnZfb).performClick();
+		ZfbAC zfb = Robolectric.buildActivity(ZfbAC.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("Alipay text", text(zfb, R.id.tvT));
+		assertEquals(View.GONE, start("0$Alipay text$").findViewById(R.id.btnZfb).getVisibility());
+	}
+}
