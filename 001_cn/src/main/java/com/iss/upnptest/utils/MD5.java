@@ -25,8 +25,8 @@ public class MD5 {
 	public String get16MD5Str(String strSrc) {
 		String md5Str32 = getMD5Str(strSrc);
 		if (md5Str32 != null) {
-			// Keeps the hex characters from index 16 onward.
-			return md5Str32.substring(16);
+			// The 16-character MD5 is the middle of the 32: hex characters 8 to 23.
+			return md5Str32.substring(8, 24);
 		}
 		return null;
 	}
