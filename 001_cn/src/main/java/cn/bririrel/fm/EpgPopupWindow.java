@@ -484,9 +484,9 @@ public class EpgPopupWindow extends PopupWindow {
 			}
 			mListViews[i].setAdapter(mEpgAdapter[i]);
 			
-			//设置该项成为被选状态
+			//设置该项成为被选状态（位置 0 是列表头）
 			if (i == 1) {
-				mListViews[i].setSelection(d2Index);
+				mListViews[i].setSelection(d2Index + 1);
 			}
 		}
 		mMyPagerAdapter = new MyPagerAdapter(viewList);
