@@ -10,7 +10,8 @@ public class FavBean {
 	public void setId(String id) { this.id = id; }
 	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }
-	public String getHls_url() { return hls_url; }
+	/** 未存地址时（频道列表、播放栏的收藏只有 id 和标题）为该台的直播地址 /live/<id>.m3u8，闹钟据此播放 */
+	public String getHls_url() { return hls_url != null ? hls_url : "/live/" + id + ".m3u8"; }
 	public void setHls_url(String hls_url) { this.hls_url = hls_url; }
 	public String getDown_url() { return down_url; }
 	public void setDown_url(String down_url) { this.down_url = down_url; }
