@@ -1,6 +1,8 @@
 package cn.bririrel.fm;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -14,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.bririrel.MainApplication;
 import cn.bririrel.TestEnv;
 import cn.bririrel.app.StatusConstant;
 import cn.bririrel.beans.channel.ChannelListBean;
@@ -126,6 +129,14 @@ public class MainActivityTest {
 		assertEquals(act.getString(R.string.main_play), play.getText().toString());
 		play.performClick();
 		assertTrue(player().isPlaying());
+		// to the background while playing: a notification names the station and brings MainActivity back
+		MainApplication.isShowGetAd = true;
+		ctl.pause();
+		MainApplication.isShowGetAd = false;
+		Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(102);
+		assertTrue(text(n.contentView.apply(app, null), R.id.title).contains("城市之声"));
+		assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		ctl.resume();
 		// the sleep timer's thread
 		Thread timer = new Thread(() -> act.pausePlayer());
 		timer.start();
