@@ -161,6 +161,7 @@ public class DownloadService extends Service {
 				}else{
 					isTaskProcessing = true;
 					mPid = loadingBean.getPid();
+					downIndex = 0;
 					startDownload(loadingBean.getDownload_url(),loadingBean.getPid());
 				}
 				break;
@@ -287,14 +288,14 @@ public class DownloadService extends Service {
 		}
 		
 		/**
-		 * When the stored value for pid is "3", the active request is cancelled and the next
+		 * When the stored load status for pid is "3", the active request is cancelled and the next
 		 * eligible bean is started with status "3" saved; otherwise the pid is only removed from
 		 * the queue.
 		 */
 		public void deletTask(String pid){
 			
 			DownloadDao dao = new DownloadDao(mContext);
-			String statusString = dao.getIs_load_overInfo(pid);
+			String statusString = dao.getLoadStatusInfo(pid);
 			Logs.e("jsx=deletTask=statusString=", statusString+"");
 			dao.close();
 			if(statusString != null && statusString.equals("3")){
@@ -313,6 +314,8 @@ public class DownloadService extends Service {
 					DownloadDao updateDao = new DownloadDao(mContext);
 					updateDao.UpdateStatusByPid(loadingBean.getPid(),"3" );
 					updateDao.close();
+					mPid = loadingBean.getPid();
+					downIndex = 0;
 					startDownload(loadingBean.getDownload_url(),loadingBean.getPid());
 				}
 			}else{

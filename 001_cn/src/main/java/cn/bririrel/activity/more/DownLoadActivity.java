@@ -153,7 +153,7 @@ public class DownLoadActivity extends BaseActivity implements View.OnClickListen
                 // Position 0 is the list header, so item n sits at index n-1 in downEpgDayBeans
                 // and the selected map.
                 if(position>=1) {
-                    String pid = "" + downEpgDayBeans.get(position - 1).getId();
+                    String pid = "" + downEpgDayBeans.get(position - 1).getId() + downEpgDayBeans.get(position - 1).getSt();
                     String title = downEpgDayBeans.get(position - 1).getName();
                     DownloadDao dao = new DownloadDao(DownLoadActivity.this);
                     // A program already in the download table cannot be selected. The tap only
@@ -190,7 +190,7 @@ public class DownLoadActivity extends BaseActivity implements View.OnClickListen
                 // Assumes the map keys run from 0 to size-1 and line up with downEpgDayBeans.
                 // Entries already recorded are deselected rather than selected.
                 for (int i = 0; i < selectedMap.size(); i++) {
-                    String pid = ""+downEpgDayBeans.get(i).getId();
+                    String pid = ""+downEpgDayBeans.get(i).getId()+downEpgDayBeans.get(i).getSt();
                     DownloadDao dao = new DownloadDao(this);
                     if(!dao.hasPidIdInfo(pid)){
                         selectedMap.put(i, true);

@@ -166,7 +166,7 @@ public class DownloadingAdapter extends MyBaseAdapter {
 			holder.mLiveRunTimeProgressBar.setMax(t);
 			holder.mStatusDownload.setText(loadStatus);
 			holder.mTvLivingTextView.setText(bean.getPidName());
-			holder.mLiveRunTimeProgressBar.setProgress(0);
+			holder.mLiveRunTimeProgressBar.setProgress(p);
 		}
 		return convertView;
 
