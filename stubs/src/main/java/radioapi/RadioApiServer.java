@@ -1,4 +1,4 @@
-// Stand-in for the radio API server (the app's api.qingting.fm / api2.qingting.fm hosts and its play /
+// Stand-in for the radio API server (the API hosts named in the app's code, and its play /
 // download mirrors): a small HTTP server on 127.0.0.1 serving a made-up catalogue read from
 // radioapi/catalogue.txt on the class path. A run routes every host of the app's requests here,
 // keeping path and query. All answers are GET; JSON is written by hand.
