@@ -5,8 +5,7 @@
 //
 //   /v6/media/categories/5/attrs/<1|2>                                region lists {"data":[{id,title}]}
 //   /v6/media/categories/5/channels/order/0/attr/<region>?page=&pagesize=   a region's channels, paged
-//   /v5/media/categories/<region>/livechannels/curpage/<p>/pagesize/<n>      the same, path form
-//   /v6/media/livechannelplaying?ids=a,b[&current_time=<epoch s>]  (also /api/qtradiov2/...)  on air now
+//   /v6/media/livechannelplaying?ids=a,b[&current_time=<epoch s>]    on air now
 //   /v6/media/channellives/<id>/programs/day/<d>/<d>/...              schedule of weekdays 1=Mon..7=Sun
 //   /v3/search?k=<keyword>        groups channel_live (stations by name or region), virtualchannel
 //                                 (programme series by name), virtualprogram (today's programmes by name)
@@ -35,7 +34,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,11 +46,6 @@ public class RadioApiServer {
     private final List<String[]> channels = new ArrayList<String[]>();  // region, id, title, freq, audience, template
     private final Map<String, String[]> templates = new HashMap<String, String[]>(); // template+weekday -> "HH:mm name"
     private final HttpServer server;
-    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "radioapi");
-        t.setDaemon(true);
-        return t;
-    });
 
     /** One programme; start and end in minutes of the day. */
     private static class Prog {
@@ -72,7 +65,11 @@ public class RadioApiServer {
         }
         r.close();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        server.setExecutor(pool);
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread t = new Thread(task, "radioapi");
+            t.setDaemon(true);
+            return t;
+        }));
         server.createContext("/", ex -> {
             try {
                 serve(ex);
@@ -90,11 +87,6 @@ public class RadioApiServer {
 
     public int getPort() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
     }
 
     /** Serves until killed; the argument is the port (default 0 = any free port). */
@@ -123,9 +115,7 @@ public class RadioApiServer {
         } else if ((m = match(path, "/v6/media/categories/5/channels/order/0/attr/(\\w+)")) != null) {
             json(ex, channelPage(m.group(1), q.containsKey("page") ? Integer.parseInt(q.get("page")) : 1,
                     q.containsKey("pagesize") ? Integer.parseInt(q.get("pagesize")) : 20));
-        } else if ((m = match(path, "/v5/media/categories/(\\w+)/livechannels/curpage/(\\d+)/pagesize/(\\d+)")) != null) {
-            json(ex, channelPage(m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
-        } else if (match(path, "/(v6/media|api/qtradiov2)/livechannelplaying") != null) {
+        } else if (match(path, "/v6/media/livechannelplaying") != null) {
             Calendar now = Calendar.getInstance();
             if (q.get("current_time") != null) now.setTimeInMillis(Long.parseLong(q.get("current_time")) * 1000L);
             StringBuilder b = new StringBuilder();
@@ -146,9 +136,9 @@ public class RadioApiServer {
             json(ex, "{\"code\":0,\"data\":{" + b + "}}");
         } else if (match(path, "/v3/search") != null) {
             json(ex, search(q.get("k") == null ? "" : q.get("k")));
-        } else if ((m = match(path, "/cache/(\\d{8})/(\\d+)/\\d+_\\d{8}_(\\d{6})_(\\d{6})_\\d+_\\d+\\.m4a")) != null
-                && channel(m.group(2)) != null) {
-            audio(ex, secs(m.group(4)) - secs(m.group(3)));
+        } else if ((m = match(path, "/cache/\\d{8}/(\\d+)/\\d+_\\d{8}_(\\d{6})_(\\d{6})_\\d+_\\d+\\.m4a")) != null
+                && channel(m.group(1)) != null) {
+            audio(ex, secs(m.group(3)) - secs(m.group(2)));
         } else if ((m = match(path, "/cache/(\\d+)")) != null && channel(m.group(1)) != null
                 && q.get("start") != null && RADIO_TIME.matcher(q.get("start")).matches()
                 && q.get("end") != null && RADIO_TIME.matcher(q.get("end")).matches()) {
@@ -213,8 +203,13 @@ public class RadioApiServer {
     private Prog onAir(String[] ch, Calendar now) {
         int min = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         Prog on = null;
-        for (Prog p : day(ch, (now.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1)) if (p.start <= min) on = p;
+        for (Prog p : day(ch, weekday(now))) if (p.start <= min) on = p;
         return on;
+    }
+
+    /** 1 = Monday .. 7 = Sunday. */
+    private static int weekday(Calendar c) {
+        return (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
     }
 
     private static int minutes(String hhmm) {
@@ -232,7 +227,7 @@ public class RadioApiServer {
 
     private String search(String k) {
         StringBuilder live = new StringBuilder(), series = new StringBuilder(), progs = new StringBuilder();
-        int wd = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        int wd = weekday(Calendar.getInstance());
         for (String[] c : channels) {
             String region = "";
             for (String[] r : regions) if (r[1].equals(c[0])) region = r[2];

@@ -1,19 +1,16 @@
-// Stand-in for the waps ad SDK: one custom ad (never produced here: there are no ads).
+// Stand-in for the waps ad SDK: one custom ad. There are no ads here, so none is ever produced and
+// it holds no data.
 package cn.waps;
 
 import android.graphics.Bitmap;
 
 public class AdInfo {
-    private String adId, adName, description, adText, action, adPackage;
-    private Bitmap adIcon;
-    private String[] imageUrls;
-
-    public String getAdId() { return adId; }
-    public String getAdName() { return adName; }
-    public String getDescription() { return description; }
-    public Bitmap getAdIcon() { return adIcon; }
-    public String getAdText() { return adText; }
-    public String getAction() { return action; }
-    public String[] getImageUrls() { return imageUrls; }
-    public String getAdPackage() { return adPackage; }
+    public String getAdId() { return null; }
+    public String getAdName() { return null; }
+    public String getDescription() { return null; }
+    public Bitmap getAdIcon() { return null; }
+    public String getAdText() { return null; }
+    public String getAction() { return null; }
+    public String[] getImageUrls() { return null; }
+    public String getAdPackage() { return null; }
 }

@@ -26,7 +26,7 @@ public class LemonAnimationUtils {
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator a) {
-                if (listener != null) listener.onDoingAnimationEnd();
+                listener.onDoingAnimationEnd();
             }
         });
         anim.start();

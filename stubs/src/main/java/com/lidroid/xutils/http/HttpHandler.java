@@ -81,7 +81,7 @@ public class HttpHandler implements Runnable {
                 }
                 loading(total < 0 ? current : total, current);
                 deliver(new Runnable() {
-                    public void run() { callback.onSuccess(new ResponseInfo<File>(target)); }
+                    public void run() { callback.onSuccess(new ResponseInfo<File>()); }
                 });
             } finally {
                 response.close();

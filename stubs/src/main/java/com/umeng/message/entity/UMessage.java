@@ -1,12 +1,11 @@
 // Stand-in for the Umeng push SDK's message: built from the push JSON
-// ({"msg_id", "display_type", "body": {"ticker", "title", "text", "custom", "builder_id"}}).
+// ({"display_type", "body": {"ticker", "title", "text", "custom", "builder_id"}}).
 package com.umeng.message.entity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UMessage {
-    public String msg_id;
     public String display_type;
     public String ticker;
     public String title;
@@ -15,7 +14,6 @@ public class UMessage {
     public int builder_id;
 
     public UMessage(JSONObject json) throws JSONException {
-        msg_id = json.optString("msg_id");
         display_type = json.optString("display_type");
         JSONObject body = json.getJSONObject("body");
         ticker = body.optString("ticker");

@@ -7,15 +7,14 @@ import org.fourthline.cling.model.meta.Device;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Registry {
-    private final List<RegistryListener> listeners = new CopyOnWriteArrayList<RegistryListener>();
-    private final List<Device> devices = new CopyOnWriteArrayList<Device>();
+    private final CopyOnWriteArrayList<RegistryListener> listeners = new CopyOnWriteArrayList<RegistryListener>();
+    private final CopyOnWriteArrayList<Device> devices = new CopyOnWriteArrayList<Device>();
 
     public void addListener(RegistryListener listener) {
-        if (!listeners.contains(listener)) listeners.add(listener);
+        listeners.addIfAbsent(listener);
     }
 
     public void removeListener(RegistryListener listener) {
@@ -28,10 +27,7 @@ public class Registry {
 
     /** A device already known (same UDN) is not announced again. */
     public void addDevice(Device device) {
-        synchronized (devices) {
-            if (devices.contains(device)) return;
-            devices.add(device);
-        }
+        if (!devices.addIfAbsent(device)) return;
         for (RegistryListener l : listeners) l.deviceAdded(this, device);
     }
 

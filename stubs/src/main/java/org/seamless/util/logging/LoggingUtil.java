@@ -11,6 +11,6 @@ public class LoggingUtil {
     public static void resetRootHandler(Handler... handlers) {
         Logger root = LogManager.getLogManager().getLogger("");
         for (Handler h : root.getHandlers()) root.removeHandler(h);
-        for (Handler h : handlers) if (h != null) root.addHandler(h);
+        for (Handler h : handlers) root.addHandler(h);
     }
 }

@@ -31,9 +31,4 @@ public class Device {
     public int hashCode() {
         return udn.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "(" + getClass().getSimpleName() + ") UDN: " + udn + ", " + type;
-    }
 }
