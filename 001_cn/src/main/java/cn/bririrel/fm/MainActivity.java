@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RemoteViews;
@@ -182,7 +183,7 @@ public class MainActivity extends BaseActivity implements MainCB {
 				bean.setId(id);
 				bean.setTitle(intent.getStringExtra(Constants.RES_P_NAME));
 				bean.setPlayingEpg(intent.getStringExtra(Constants.RES_NAME));
-				playFromPopupWindow(bean, "/live/" + id + ".m3u8", true);
+				playFromPopupWindow(bean, bean.getHls_url(), true);
 			}
 		}
 		String pUrl = intent.getStringExtra(StatusConstant.P_URL);
@@ -234,7 +235,7 @@ public class MainActivity extends BaseActivity implements MainCB {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				FavBean bean = (FavBean) favAdapter.getItem(position);
-				playFromPopupWindow(bean, "/live/" + bean.getId() + ".m3u8", true);
+				playFromPopupWindow(bean, bean.getHls_url(), true);
 			}
 		});
 
@@ -284,7 +285,7 @@ public class MainActivity extends BaseActivity implements MainCB {
 					FavBean bean = new FavBean();
 					bean.setId(sb.getPid());
 					bean.setTitle(sb.getName());
-					playFromPopupWindow(bean, "/live/" + sb.getPid() + ".m3u8", true);
+					playFromPopupWindow(bean, bean.getHls_url(), true);
 				}
 			}
 		});
@@ -328,7 +329,7 @@ public class MainActivity extends BaseActivity implements MainCB {
 		showPage(0);
 	}
 
-	private void setResTab(int btnId, final android.widget.ListAdapter adapter) {
+	private void setResTab(int btnId, final ListAdapter adapter) {
 		findViewById(btnId).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -534,7 +535,7 @@ public class MainActivity extends BaseActivity implements MainCB {
 			mPlayWanted = true;
 			mPlayer.start();
 		} else if (mBean != null) {
-			playFromPopupWindow(mBean, mUri != null ? mUri : "/live/" + mBean.getId() + ".m3u8", false);
+			playFromPopupWindow(mBean, mUri != null ? mUri : mBean.getHls_url(), false);
 			return;
 		}
 		updateBar();
@@ -577,7 +578,6 @@ public class MainActivity extends BaseActivity implements MainCB {
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_layout);
-		contentView.setImageViewResource(R.id.notify_icon, R.drawable.icon);
 		contentView.setTextViewText(R.id.title, getString(R.string.main_playing) + " " + mBean.getTitle());
 		contentView.setTextViewText(R.id.text, StringTools.isNotEmpty(mBean.getPlayingEpg()) ? mBean.getPlayingEpg() : "");
 		contentView.setTextViewText(R.id.time, StringTools.getTimeString(when / 1000));

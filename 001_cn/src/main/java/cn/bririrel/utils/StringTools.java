@@ -129,16 +129,11 @@ public class StringTools {
 	}
 
 	/**
-	 * 回听/下载接口的时间参数：date 当天的 time（"HH:mm:ss"，或 "HH:mm"），
+	 * 回听/下载接口的时间参数：date 当天的 time（"HH:mm:ss"），
 	 * 格式 yy'M'M'D'd'h'HH'm'mm's's，如 2015-01-04 04:00:00 → "15M1D4h04m00s0"。
 	 */
 	public static String getRadioString(Date date, String time) {
-		String day = new SimpleDateFormat("yyyyMMdd").format(date);
-		long s = parse(day + time, "yyyyMMddHH:mm:ss");
-		if (s == 0) {
-			s = parse(day + time, "yyyyMMddHH:mm");
-		}
-		return format(s, "yy'M'M'D'd'h'HH'm'mm's's");
+		return format(getDateSecondsNew(new SimpleDateFormat("yyyyMMdd").format(date) + time), "yy'M'M'D'd'h'HH'm'mm's's");
 	}
 
 	/** 打开应用市场本应用详情页的 Intent */

@@ -34,7 +34,7 @@ public class DownLoadedShuActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
-		setContentView(R.layout.activity_downloaded_shu);
+		setContentView(R.layout.activity_f2_list);
 		((TextView) findViewById(R.id.f2_title)).setText(getIntent().getStringExtra("title"));
 		findViewById(R.id.f2_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -48,7 +48,7 @@ public class DownLoadedShuActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				mEditMode = !mEditMode;
-				editButton.setText(mEditMode ? R.string.f2_done : R.string.f2_edit);
+				editButton.setText(mEditMode ? R.string.f2_done : R.string.edit);
 				mAdapter.setDeleleItemProperty(mEditMode);
 				mAdapter.notifyDataSetChanged();
 			}

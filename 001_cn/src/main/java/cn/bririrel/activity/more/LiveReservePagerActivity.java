@@ -53,7 +53,7 @@ public class LiveReservePagerActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				mEditMode = !mEditMode;
-				editButton.setText(mEditMode ? R.string.f2_done : R.string.f2_edit);
+				editButton.setText(mEditMode ? R.string.f2_done : R.string.edit);
 				for (LiveReserveListViewAdapter adapter : mAdapters) {
 					adapter.setDeleleItemProperty(mEditMode);
 					adapter.notifyDataSetChanged();

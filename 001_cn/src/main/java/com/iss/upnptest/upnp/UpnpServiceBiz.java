@@ -30,15 +30,13 @@ public class UpnpServiceBiz {
 		return registry;
 	}
 
-	/** Opens the service if needed, adds the listener and searches. */
+	/**
+	 * Opens the service if needed, adds the listener and reports every device now on the network
+	 * to it as added.
+	 */
 	public void openUpnpService(RegistryListener listener) {
-		getRegistry().addListener(listener);
-		search(listener);
-	}
-
-	/** Reports every device now on the network to the listener as added. */
-	public void search(RegistryListener listener) {
 		Registry r = getRegistry();
+		r.addListener(listener);
 		for (Device device : r.getDevices()) {
 			listener.deviceAdded(r, device);
 		}

@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
-		setContentView(R.layout.activity_device_search);
+		setContentView(R.layout.activity_f2_list);
 		((TextView) findViewById(R.id.f2_title)).setText(R.string.f2_title_device);
 
 		findViewById(R.id.f2_back).setOnClickListener(new View.OnClickListener() {
