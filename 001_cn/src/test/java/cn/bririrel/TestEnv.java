@@ -1,12 +1,19 @@
 package cn.bririrel;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -51,8 +58,49 @@ public final class TestEnv {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Waits out the seconds around minute m of the hour (m = 0: programmes change, days begin), so that what a test
+	 * reckons from the clock just before or after the app did holds for both.
+	 */
+	public static void awayFrom(int m) throws InterruptedException {
+		for (Calendar c = Calendar.getInstance(); (c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND) - m * 60 + 3610) % 3600 < 13;
+				c = Calendar.getInstance()) {
+			Thread.sleep(200);
+		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the TextView id in an activity or under a view. */
+	public static String text(Object in, int id) {
+		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
+	/** The view of the list's row at pos, as its adapter makes it. */
+	public static View row(AdapterView<?> list, int pos) {
+		return list.getAdapter().getView(pos, null, list);
+	}
+
+	/** The first view under root (itself included) that matches. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View root, Predicate<View> match) {
+		if (match.test(root)) {
+			return (T) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = find(((ViewGroup) root).getChildAt(i), match);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

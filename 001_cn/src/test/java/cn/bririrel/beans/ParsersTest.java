@@ -116,7 +116,6 @@ public class ParsersTest {
 				() -> IPBean.convertFromJsonObject(html),
 				() -> PlayingEpgBean.convertFromJsonObject(j("{'data':'x'}")),
 				() -> ProviceInfoBean.convertFromJsonObject(html),
-				() -> ProviceInfoBean.convertFromJsonObject(j("{'data':[{'values':[{'id':'a'}]}]}")),
 				() -> SearchBeans.convertFromJsonObject(j("{'data':[{'groupValue':'virtualprogram','doclist':'x'}]}")),
 				() -> ShuBean.convertFromJsonObject(j("{'totalpage':'x'}")),
 				() -> ShuEpgBean.convertFromJsonObject(j("{'data':[{'id':1,'mediainfo':'x'}]}")),

@@ -1,5 +1,6 @@
 package cn.bririrel.fm;
 
+import static cn.bririrel.TestEnv.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.bririrel.TestEnv;
 import cn.bririrel.beans.main.EpgDayBean;
 import cn.ixtato.views.XListView;
 import cn.ixtato.views.indicator.TabPageIndicator;
@@ -45,7 +44,8 @@ public class EpgPopupWindowTest {
 	private DataSource played;
 
 	private void open() throws Exception {
-		base = TestEnv.start();
+		awayFrom(0);
+		base = start();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			played = ds;
 			return new ShadowMediaPlayer.MediaInfo(1000, 0);
@@ -56,7 +56,7 @@ public class EpgPopupWindowTest {
 		popup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
 		content = popup.getContentView();
-		TestEnv.waitFor(() -> content.findViewById(R.id.indicator).getVisibility() == View.VISIBLE);
+		waitFor(() -> content.findViewById(R.id.indicator).getVisibility() == View.VISIBLE);
 	}
 
 	/** Weekday number 1=Mon..7=Sun of today + day. */
@@ -67,17 +67,9 @@ public class EpgPopupWindowTest {
 	}
 
 	/** The list of today + day (-1..1), known by the weekday in its ids (386000 + wd*100 + i). */
-	private XListView page(int day, View v) {
-		if (v instanceof XListView && ((EpgDayBean) ((XListView) v).getItemAtPosition(1)).getId() / 100 % 10 == wd(day)) {
-			return (XListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			XListView l = page(day, ((ViewGroup) v).getChildAt(i));
-			if (l != null) {
-				return l;
-			}
-		}
-		return null;
+	private XListView page(int day) {
+		return find(content, v -> v instanceof XListView
+				&& ((EpgDayBean) ((XListView) v).getItemAtPosition(1)).getId() / 100 % 10 == wd(day));
 	}
 
 	private ViewGroup tabs() {
@@ -88,13 +80,13 @@ public class EpgPopupWindowTest {
 	private void tap(int day, EpgDayBean bean) {
 		tabs().getChildAt(day + 1).performClick();
 		int i = beans(day).indexOf(bean) + 1;
-		page(day, content).performItemClick(null, i, i);
-		shadowOf(Looper.getMainLooper()).idle();
+		page(day).performItemClick(null, i, i);
+		idle();
 	}
 
 	private List<EpgDayBean> beans(int day) {
 		List<EpgDayBean> list = new ArrayList<EpgDayBean>();
-		XListView l = page(day, content);
+		XListView l = page(day);
 		for (int i = 1; l.getItemAtPosition(i) != null; i++) {
 			list.add((EpgDayBean) l.getItemAtPosition(i));
 		}
@@ -102,15 +94,11 @@ public class EpgPopupWindowTest {
 	}
 
 	private String status(int day, EpgDayBean b) {
-		return text(page(day, content).getAdapter().getView(beans(day).indexOf(b) + 1, null, null), R.id.tvStatus);
+		return text(row(page(day), beans(day).indexOf(b) + 1), R.id.tvStatus);
 	}
 
 	private ShadowAlarmManager alarms() {
 		return shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static long now() {
@@ -125,6 +113,16 @@ public class EpgPopupWindowTest {
 			}
 		}
 		return null;
+	}
+
+	/** Seconds of today + day at the wall-clock time hh:mm. */
+	private static long at(int day, String hhmm) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, day);
+		c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hhmm.substring(0, 2)));
+		c.set(Calendar.MINUTE, Integer.parseInt(hhmm.substring(3)));
+		c.set(Calendar.SECOND, 0);
+		return c.getTimeInMillis() / 1000;
 	}
 
 	private static String radio(long seconds) {
@@ -149,21 +147,17 @@ public class EpgPopupWindowTest {
 			}
 			List<EpgDayBean> beans = beans(day);
 			assertEquals(expected.length, beans.size());
-			Calendar c = Calendar.getInstance();
-			c.add(Calendar.DAY_OF_MONTH, day);
-			c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-			long d0 = c.getTimeInMillis() / 1000;
 			for (int i = 0; i < beans.size(); i++) {
 				EpgDayBean b = beans.get(i);
 				assertEquals(386000 + wd(day) * 100 + i, b.getId());
 				assertEquals(expected[i].substring(6), b.getName());
-				assertEquals(d0 + Integer.parseInt(expected[i].substring(0, 2)) * 3600, b.getSt());
+				assertEquals(at(day, expected[i].substring(0, 5)), b.getSt());
 				// each runs until the next; the last until 23:59:00
-				assertEquals(i + 1 < beans.size() ? beans.get(i + 1).getSt() : d0 + 86340, b.getEt());
+				assertEquals(i + 1 < beans.size() ? beans.get(i + 1).getSt() : at(day, "23:59"), b.getEt());
 				String status = now() > b.getEt() ? "回听：" : now() < b.getSt() ? "预约：" : "直播中：";
 				assertEquals(status, status(day, b));
 				if (status.equals("直播中：")) {
-					XListView today = page(0, content);
+					XListView today = page(0);
 					assertTrue(today.getFirstVisiblePosition() <= i + 1 && i + 1 <= today.getLastVisiblePosition());
 				}
 			}
@@ -178,12 +172,12 @@ public class EpgPopupWindowTest {
 		tap(-1, past);
 		String replay = "/cache/386?bitrate=24&deviceid=" + device + "&start=" + radio(past.getSt()) + "&end=" + radio(past.getEt());
 		assertEquals(DataSource.toDataSource(base + replay), played);
-		assertEquals(past.getName(), text(activity.getWindow().getDecorView(), R.id.tvPlayEpg));
+		assertEquals(past.getName(), text(activity, R.id.tvPlayEpg));
 		for (EpgDayBean b : beans(0)) {
 			if (b.getSt() <= now() && now() <= b.getEt()) {
 				tap(0, b);
 				assertEquals(DataSource.toDataSource(base + "/live/386.m3u8?bitrate=24&deviceid=" + device), played);
-				assertEquals(b.getName(), text(activity.getWindow().getDecorView(), R.id.tvPlayEpg));
+				assertEquals(b.getName(), text(activity, R.id.tvPlayEpg));
 			}
 		}
 	}
@@ -224,7 +218,7 @@ public class EpgPopupWindowTest {
 		EpgDayBean coming = coming();
 		tap(1, coming);
 		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Notification n = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
 		assertEquals("节目：" + coming.getName() + "  电台：城市之声", text(n.contentView.apply(activity, null), R.id.text));
 		n.contentIntent.send();

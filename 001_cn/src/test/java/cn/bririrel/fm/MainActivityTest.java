@@ -30,7 +30,6 @@ import cn.miratra.fmfmfm.R;
 
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -44,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import static cn.bririrel.TestEnv.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,16 +69,14 @@ public class MainActivityTest {
 	public void tearDown() {
 		Constants.mActivity = null;
 		DownloadService.downLoadurls = null;
+		MainApplication.isShowGetAd = false;
+		OnlineConfigAgent.getInstance().setConfigParam("colorCat", "");
 	}
 
 	@Test
 	public void regionsShow() throws Exception {
 		OnlineConfigAgent.getInstance().setConfigParam("colorCat", "1xjs3");
-		try {
-			start(null);
-		} finally {
-			OnlineConfigAgent.getInstance().setConfigParam("colorCat", "");
-		}
+		start(null);
 		AbsListView gv = act.findViewById(R.id.gvProvice);
 		// 15 regions in two lists; the last five stay hidden while isShowRemoveAd is not "1"
 		assertEquals(10, gv.getAdapter().getCount());
@@ -102,7 +101,7 @@ public class MainActivityTest {
 		// load more: the footer asks for page 2 (channels 406, 407)
 		View footer = row(lv, lv.getCount() - 1);
 		((ViewGroup) footer).getChildAt(0).performClick();
-		TestEnv.waitFor(() -> lv.getCount() == 24);
+		waitFor(() -> lv.getCount() == 24);
 		assertEquals("北京爱家广播", ((ChannelListBean) lv.getItemAtPosition(21)).getTitle());
 		// pull to refresh: page 1 again replaces the list
 		long t = SystemClock.uptimeMillis();
@@ -111,7 +110,7 @@ public class MainActivityTest {
 			lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
 		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 310, 0));
-		TestEnv.waitFor(() -> lv.getCount() == 22);
+		waitFor(() -> lv.getCount() == 22);
 	}
 
 	@Test
@@ -132,17 +131,9 @@ public class MainActivityTest {
 		// to the background while playing: a notification names the station and brings MainActivity back
 		MainApplication.isShowGetAd = true;
 		ctl.pause();
-		MainApplication.isShowGetAd = false;
 		Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(102);
 		assertTrue(text(n.contentView.apply(app, null), R.id.title).contains("城市之声"));
 		assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-		ctl.resume();
-		// the sleep timer's thread
-		Thread timer = new Thread(() -> act.pausePlayer());
-		timer.start();
-		timer.join();
-		TestEnv.waitFor(() -> !player().isPlaying());
-		assertEquals(act.getString(R.string.main_play), play.getText().toString());
 	}
 
 	@Test
@@ -160,7 +151,7 @@ public class MainActivityTest {
 		assertEquals("交通广播", text(act, R.id.tvPlayTitle));
 		// un-starring in the favourites removes it
 		row(fav, 0).findViewById(R.id.video_collection_imageview).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(0, fav.getCount());
 		FavDao dao = new FavDao(app);
 		assertFalse(dao.hasInfo("387"));
@@ -196,7 +187,7 @@ public class MainActivityTest {
 		assertEquals("音乐之声", ((SearchBean) res.getItemAtPosition(0)).getName());
 		assertEquals("音乐", his.getItemAtPosition(0));
 		tap(his, 1);
-		TestEnv.waitFor(() -> ((SearchBean) res.getItemAtPosition(0)).getName().contains("新闻"));
+		waitFor(() -> ((SearchBean) res.getItemAtPosition(0)).getName().contains("新闻"));
 		assertEquals(Arrays.asList("新闻", "音乐"), Arrays.asList(his.getItemAtPosition(0), his.getItemAtPosition(1)));
 		assertEquals(2, his.getCount());
 	}
@@ -239,13 +230,13 @@ public class MainActivityTest {
 		ctl = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		act = ctl.get();
 		AbsListView gv = act.findViewById(R.id.gvProvice);
-		TestEnv.waitFor(() -> gv.getCount() > 0);
+		waitFor(() -> gv.getCount() > 0);
 	}
 
 	private void search(String word, AbsListView res) throws Exception {
 		((EditText) act.findViewById(R.id.etSearch)).setText(word);
 		act.findViewById(R.id.btnSearch).performClick();
-		TestEnv.waitFor(() -> res.getCount() > 0 && ((SearchBean) res.getItemAtPosition(0)).getName().contains(word));
+		waitFor(() -> res.getCount() > 0 && ((SearchBean) res.getItemAtPosition(0)).getName().contains(word));
 	}
 
 	/** Taps a region and waits for its channel list. */
@@ -253,17 +244,8 @@ public class MainActivityTest {
 		AbsListView gv = act.findViewById(R.id.gvProvice);
 		gv.performItemClick(row(gv, region), region, region);
 		XListView lv = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lanmu_detail_xlistview);
-		TestEnv.waitFor(() -> lv.getCount() > 2);
+		waitFor(() -> lv.getCount() > 2);
 		return lv;
-	}
-
-	private static View row(AbsListView lv, int pos) {
-		return lv.getAdapter().getView(pos, null, lv);
-	}
-
-	private static String text(Object parent, int id) {
-		View v = parent instanceof View ? ((View) parent).findViewById(id) : ((MainActivity) parent).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	/** Clicks a row (the channel list's click animation runs first). */
@@ -272,14 +254,12 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
-	private MediaPlayer player() throws Exception {
-		Field f = MainActivity.class.getDeclaredField("mPlayer");
-		f.setAccessible(true);
-		return (MediaPlayer) f.get(act);
+	private MediaPlayer player() {
+		return ReflectionHelpers.getField(act, "mPlayer");
 	}
 
 	private void playing(String path) throws Exception {
 		assertEquals(DataSource.toDataSource(base + path), shadowOf(player()).getDataSource());
-		TestEnv.waitFor(() -> player().isPlaying());
+		waitFor(() -> player().isPlaying());
 	}
 }

@@ -12,7 +12,6 @@ import cn.ixtato.adapter.main.ProviceCityAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +32,8 @@ public class StartScreen {
 		TestEnv.start();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final View root = activity.getWindow().getDecorView();
-		TestEnv.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				AbsListView list = regions(root);
-				return list != null && list.getAdapter().getCount() > 0;
-			}
-		});
+		TestEnv.waitFor(() -> TestEnv.find(root, v -> v instanceof AbsListView
+				&& ((AbsListView) v).getAdapter() instanceof ProviceCityAdapter && ((AbsListView) v).getCount() > 0) != null);
 		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 720, 1280);
@@ -55,21 +49,6 @@ public class StartScreen {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("== Screen written to " + png);
-	}
-
-	static AbsListView regions(View view) {
-		if (view instanceof AbsListView && ((AbsListView) view).getAdapter() instanceof ProviceCityAdapter) {
-			return (AbsListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				AbsListView found = regions(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void collectTexts(View view, StringBuilder texts) {

@@ -1,9 +1,7 @@
 package cn.bririrel.activity.cntv;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.bririrel.TestEnv;
 import cn.bririrel.app.AppC;
@@ -18,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static cn.bririrel.TestEnv.row;
+import static cn.bririrel.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,17 +40,13 @@ public class VipTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void vipItemOpensItsPage() throws Exception {
 		MainActivity main = start("1$Alipay text$");
 		ListView lv = (ListView) main.findViewById(R.id.lvVip);
 		assertEquals(View.VISIBLE, lv.getVisibility());
-		View row = lv.getAdapter().getView(1, null, lv);
-		assertEquals("V2", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+		View row = row(lv, 1);
+		assertEquals("V2", text(row, R.id.tvTitle));
 		lv.performItemClick(row, 1, 1);
 		VipFlMoneyAC vip = Robolectric.buildActivity(VipFlMoneyAC.class, shadowOf(main).getNextStartedActivity())
 				.setup().get();

@@ -1,6 +1,11 @@
 package cn.bririrel.activity.more;
 
+import static cn.bririrel.TestEnv.awayFrom;
+import static cn.bririrel.TestEnv.start;
+import static cn.bririrel.TestEnv.text;
+import static cn.bririrel.TestEnv.waitFor;
 import static org.junit.Assert.*;
+import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,10 +23,8 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import cn.bririrel.MainApplication;
-import cn.bririrel.TestEnv;
 import cn.bririrel.constants.Constants;
 import cn.bririrel.db.ClockDao;
 import cn.bririrel.db.FavBean;
@@ -31,7 +34,6 @@ import cn.ixtato.views.wheelview.TimePickPopupWindow;
 import cn.miratra.fmfmfm.R;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,7 +62,7 @@ public class ClockActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		base = TestEnv.start();
+		base = start();
 		Constants.mActivity = null;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			played.add(ds);
@@ -72,6 +74,7 @@ public class ClockActivityTest {
 	public void tearDown() {
 		Constants.mActivity = null;
 		MainApplication.closeTime = 0;
+		((MainApplication) app).cancelTimerClock();
 		TimePickPopupWindow.isOk = false;
 	}
 
@@ -93,12 +96,6 @@ public class ClockActivityTest {
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 	}
 
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	/** The wheel set to hour:min, the weekdays (index into ClockActivity.mItems) ticked, the clock added. */
 	private static ClockActivity addClock(int hour, int min, int... days) {
 		ClockActivity a = Robolectric.setupActivity(ClockActivity.class);
@@ -117,8 +114,9 @@ public class ClockActivityTest {
 	}
 
 	@Test
-	public void onceAlarmPastTodayIsSetForSameTimeTomorrow() {
-		addClock(0, 0); // 00:00 has passed today (but in its first second)
+	public void onceAlarmPastTodayIsSetForSameTimeTomorrow() throws Exception {
+		awayFrom(0);
+		addClock(0, 0); // 00:00 has passed today
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.set(Calendar.HOUR_OF_DAY, 0);
 		tomorrow.set(Calendar.MINUTE, 0);
@@ -136,17 +134,21 @@ public class ClockActivityTest {
 	}
 
 	@Test
-	public void weeklyAlarmOnTwoDaysSetsTwoRepeatingAlarms() {
-		ClockActivity a = addClock(7, 30, 0, 2); // Monday, Wednesday
+	public void weeklyAlarmOnTwoDaysSetsTwoRepeatingAlarms() throws Exception {
+		awayFrom(5);
 		long now = System.currentTimeMillis();
+		ClockActivity a = addClock(7, 5, 0, 2); // Monday, Wednesday
 		assertEquals(2, alarms().size());
 		for (ScheduledAlarm alarm : alarms()) {
-			int code = shadowOf(alarm.operation).getRequestCode();
+			// this week's day at 7:05, or 7 × 24 h later (as the code adds) when it has passed
 			Calendar c = Calendar.getInstance();
-			c.setTimeInMillis(alarm.getTriggerAtMs());
-			assertEquals(code == 0 ? Calendar.MONDAY : Calendar.WEDNESDAY, c.get(Calendar.DAY_OF_WEEK));
-			assertEquals(7 * 60 + 30, c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE));
-			assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + 7 * AlarmManager.INTERVAL_DAY);
+			c.set(Calendar.DAY_OF_WEEK, shadowOf(alarm.operation).getRequestCode() == 0 ? Calendar.MONDAY : Calendar.WEDNESDAY);
+			c.set(Calendar.HOUR_OF_DAY, 7);
+			c.set(Calendar.MINUTE, 5);
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
+			long slot = c.getTimeInMillis();
+			assertEquals(slot > now ? slot : slot + 7 * AlarmManager.INTERVAL_DAY, alarm.getTriggerAtMs());
 			assertEquals(7 * AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 		}
 		// off and on again keep the weekly alarms; delete cancels them and empties ClockDao
@@ -166,16 +168,16 @@ public class ClockActivityTest {
 	@Test
 	public void clockBroadcastPlaysTheChosenStation() throws Exception {
 		// a channel of region 1 starred in its channel list becomes a favourite, chosen as the clock's station
-		final BaseAdapter channels = (BaseAdapter) field(new ChannelListPopupWindow(app, "1"), "mCctvChannelAdapter");
-		TestEnv.waitFor(() -> channels.getCount() > 1);
+		final BaseAdapter channels = getField(new ChannelListPopupWindow(app, "1"), "mCctvChannelAdapter");
+		waitFor(() -> channels.getCount() > 1);
 		View row = channels.getView(1, null, new FrameLayout(app));
-		String title = ((TextView) row.findViewById(R.id.tvName)).getText().toString();
+		String title = text(row, R.id.tvName);
 		row.findViewById(R.id.video_collection_imageview).performClick();
 		ClockActivity a = Robolectric.setupActivity(ClockActivity.class);
 		click(a, R.id.llClock);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		idle();
-		assertEquals(title, ((TextView) a.findViewById(R.id.tvClockName)).getText().toString());
+		assertEquals(title, text(a, R.id.tvClockName));
 		click(a, R.id.btn_datetime_sure);
 		button(DialogInterface.BUTTON_NEGATIVE);
 		// MainActivity absent: it is started with isclock and plays the clock's station
@@ -185,7 +187,7 @@ public class ClockActivityTest {
 		assertTrue(started.getBooleanExtra("isclock", false));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
 		idle();
-		String uri = (String) field(main, "mUri");
+		String uri = getField(main, "mUri");
 		assertTrue(uri.startsWith("/live/387.m3u8?")); // 387: row 1 of region 1
 		assertEquals(Collections.singletonList(DataSource.toDataSource(base + uri)), played);
 		// MainActivity alive: it plays in place and notification 105 is posted
@@ -193,8 +195,8 @@ public class ClockActivityTest {
 		idle();
 		assertEquals(2, played.size());
 		assertEquals(played.get(0), played.get(1));
-		assertTrue(((MediaPlayer) field(main, "mPlayer")).isPlaying());
-		assertEquals(title, ((TextView) main.findViewById(R.id.tvPlayTitle)).getText().toString());
+		assertTrue(((MediaPlayer) getField(main, "mPlayer")).isPlaying());
+		assertEquals(title, text(main, R.id.tvPlayTitle));
 		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(105));
 	}
 
@@ -244,12 +246,12 @@ public class ClockActivityTest {
 		bean.setTitle("城市之声");
 		main.playFromPopupWindow(bean, "/live/386.m3u8", false);
 		idle();
-		MediaPlayer player = (MediaPlayer) field(main, "mPlayer");
+		MediaPlayer player = getField(main, "mPlayer");
 		assertTrue(player.isPlaying());
 		SettingActivity s = Robolectric.setupActivity(SettingActivity.class);
 		sleepTimer(s, "1");
 		assertEquals(1, MainApplication.closeTime);
-		assertNotNull(field(app, "timer"));
+		assertNotNull(getField(app, "timer"));
 		// the timer's one-minute tick: MainApplication's own task, run on a thread of its own as the Timer does
 		Constructor<?> task = Class.forName("cn.bririrel.MainApplication$MyTimerTask").getDeclaredConstructor(MainApplication.class);
 		task.setAccessible(true);
@@ -259,8 +261,8 @@ public class ClockActivityTest {
 		idle();
 		assertEquals(0, MainApplication.closeTime);
 		assertFalse(player.isPlaying());
-		assertEquals(main.getString(R.string.main_play), ((TextView) main.findViewById(R.id.btnPlay)).getText().toString());
-		assertNull(field(app, "timer"));
+		assertEquals(main.getString(R.string.main_play), text(main, R.id.btnPlay));
+		assertNull(getField(app, "timer"));
 	}
 
 	@Test
@@ -269,11 +271,12 @@ public class ClockActivityTest {
 		sleepTimer(s, "301");
 		assertEquals("数字大于300，不合理请重新设置！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, MainApplication.closeTime);
-		assertNull(field(app, "timer"));
+		assertNull(getField(app, "timer"));
 		sleepTimer(s, "45");
 		assertEquals(45, MainApplication.closeTime);
+		assertEquals("45分钟后停止播放", text(s, R.id.tvTimeClose));
 		sleepTimer(s, "0");
 		assertTrue(((MainApplication) app).timerStatus);
-		assertEquals("暂无设置", ((TextView) s.findViewById(R.id.tvTimeClose)).getText().toString());
+		assertEquals("暂无设置", text(s, R.id.tvTimeClose));
 	}
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import cn.bririrel.MainApplication;
 import cn.bririrel.TestEnv;
@@ -48,7 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import static android.os.Looper.getMainLooper;
+import static cn.bririrel.TestEnv.idle;
+import static cn.bririrel.TestEnv.row;
+import static cn.bririrel.TestEnv.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,9 +87,8 @@ public class DownloadTest {
 		assertEquals(3, done.getAdapter().getCount()); // header, one group, footer
 		long total = (chosen[0].getEt() - chosen[0].getSt() + chosen[1].getEt() - chosen[1].getSt()) * 1000;
 		assertEquals("共2个文件，" + GetFileSizeUtil.getInstance().FormetFileSize(total),
-				((TextView) row(done, 1).findViewById(R.id.tv_living_text_view)).getText().toString());
-		assertTrue(((TextView) mrg.findViewById(R.id.tvMemory)).getText().toString()
-				.endsWith("本地已缓存: " + GetFileSizeUtil.getInstance().FormetFileSize(total)));
+				text(row(done, 1), R.id.tv_living_text_view));
+		assertTrue(text(mrg, R.id.tvMemory).endsWith("本地已缓存: " + GetFileSizeUtil.getInstance().FormetFileSize(total)));
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class DownloadTest {
 		assertEquals(2, list.getAdapter().getCount());
 		DownloadBean bean = (DownloadBean) list.getAdapter().getItem(0);
 		click(list, 0);
-		shadowOf(getMainLooper()).idle();
+		idle();
 		MediaPlayer player = ReflectionHelpers.getField(main, "mPlayer");
 		assertEquals(DataSource.toDataSource("file://" + bean.getSave_url()), shadowOf(player).getDataSource());
 		assertTrue(player.isPlaying());
@@ -194,7 +194,7 @@ public class DownloadTest {
 			DownLoadMrgActivity mrg = Robolectric.buildActivity(DownLoadMrgActivity.class).setup().get();
 			ListView list = ReflectionHelpers.getField(mrg, "mXListView1");
 			ProgressBar bar = row(list, 1).findViewById(R.id.live_run_time_progress_bar);
-			assertEquals("下载中...", ((TextView) row(list, 1).findViewById(R.id.tvStatusDown)).getText().toString());
+			assertEquals("下载中...", text(row(list, 1), R.id.tvStatusDown));
 			assertEquals(100000, bar.getMax());
 			assertEquals(Integer.parseInt(db(d -> d.getCuSize(a))), bar.getProgress());
 			assertTrue(bar.getProgress() > 0);
@@ -215,7 +215,7 @@ public class DownloadTest {
 			((ViewPager) mrg.findViewById(R.id.vod_view_pager)).setCurrentItem(1);
 			mrg.findViewById(R.id.btnDownloadClear).performClick();
 			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-			shadowOf(getMainLooper()).idle();
+			idle();
 			assertEquals(0, db(d -> d.queryInfo()).size());
 			assertEquals(2, list.getAdapter().getCount());
 		} finally {
@@ -244,7 +244,7 @@ public class DownloadTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals("386", intent.getStringExtra("id"));
 		DownLoadActivity down = Robolectric.buildActivity(DownLoadActivity.class, intent).setup().get();
-		shadowOf(getMainLooper()).idle();
+		idle();
 		return down;
 	}
 
@@ -286,10 +286,6 @@ public class DownloadTest {
 
 	private static String pid(EpgDayBean b) {
 		return b.getId() + "" + b.getSt();
-	}
-
-	private static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	private static void click(AdapterView<?> list, int position) {

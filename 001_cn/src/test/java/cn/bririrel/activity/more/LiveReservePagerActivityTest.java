@@ -1,5 +1,6 @@
 package cn.bririrel.activity.more;
 
+import static cn.bririrel.TestEnv.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.bririrel.TestEnv;
 import cn.bririrel.beans.main.EpgDayBean;
 import cn.bririrel.beans.main.HlsBean;
 import cn.bririrel.db.ResDao;
@@ -49,18 +49,10 @@ public class LiveReservePagerActivityTest {
 		MyAlarmManager.getInstance().startSigleAlarmTime(app, b);
 	}
 
-	private static ListView list(View v, String name) {
-		if (v instanceof ListView && ((ListView) v).getCount() > 0
-				&& name.equals(((EpgDayBean) ((ListView) v).getItemAtPosition(0)).getName())) {
-			return (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView l = list(((ViewGroup) v).getChildAt(i), name);
-			if (l != null) {
-				return l;
-			}
-		}
-		return null;
+	/** The page's list whose first reservation is name. */
+	private static ListView list(View root, String name) {
+		return find(root, v -> v instanceof ListView && ((ListView) v).getCount() > 0
+				&& name.equals(((EpgDayBean) ((ListView) v).getItemAtPosition(0)).getName()));
 	}
 
 	private static int play(ListView l) {
@@ -69,7 +61,7 @@ public class LiveReservePagerActivityTest {
 
 	@Test
 	public void reservationsShowByStateAndDeleteCancelsTheAlarm() throws Exception {
-		TestEnv.start();
+		start();
 		Application app = RuntimeEnvironment.getApplication();
 		long now = System.currentTimeMillis() / 1000;
 		reserve(app, 386101, "新闻早高峰", now + 3600, now + 7200);
@@ -98,7 +90,7 @@ public class LiveReservePagerActivityTest {
 		assertEquals(View.GONE, play(comingList));
 		assertEquals(View.VISIBLE, play(list(root, "午间新闻")) + play(list(root, "夜间新闻")));
 		a.findViewById(R.id.f2_edit).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		View delete = comingList.getChildAt(0).findViewById(R.id.item_delete_image_button);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();

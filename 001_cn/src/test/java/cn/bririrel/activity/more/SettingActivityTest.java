@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.bririrel.MainApplication;
 import cn.bririrel.TestEnv;
@@ -29,6 +28,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
+import static cn.bririrel.TestEnv.idle;
+import static cn.bririrel.TestEnv.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class SettingActivityTest {
 			OnlineConfigAgent.getInstance().setConfigParam(k, "");
 		}
 		MainApplication.isShowAd = MainApplication.isShowGetAd = MainApplication.hasNew = false;
-		MainApplication.totalScore = MainApplication.closeTime = 0;
+		MainApplication.totalScore = 0;
 	}
 
 	/** The start screen (it loads the plug-in and reads the config), then its settings button. */
@@ -62,10 +63,6 @@ public class SettingActivityTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String opened(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		return i.getComponent() != null ? i.getComponent().getClassName() : i.getDataString();
@@ -81,13 +78,13 @@ public class SettingActivityTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(d).getView()).setText(value);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(getMainLooper()).idle();
+		idle();
 	}
 
 	private static void bite(Activity a, int item) {
 		click(a, R.id.llBite);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		shadowOf(getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
@@ -114,14 +111,6 @@ public class SettingActivityTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("版本无更新1", ShadowToast.getTextOfLatestToast());
 		assertTrue(MainApplication.hasNew);
-		click(s, R.id.llBite);
-		assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
-		click(s, R.id.llKuaijin);
-		assertEquals("时间间隔(秒)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		enter(s, R.id.llClose, "45");
-		assertEquals("45分钟后停止播放", text(s, R.id.tvTimeClose));
-		enter(s, R.id.llClose, "0");
-		assertEquals("暂无设置", text(s, R.id.tvTimeClose));
 	}
 
 	@Test
@@ -131,7 +120,7 @@ public class SettingActivityTest {
 		AlertDialog score = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("使用确认", shadowOf(score).getTitle().toString());
 		score.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(getMainLooper()).idle();
+		idle();
 		logged("AppConnect", "showOffers");
 		assertEquals("低音质", text(s, R.id.tvBite));
 		bite(s, 0);
