@@ -3,7 +3,9 @@
 #  1. unpacks classes.jar of every AAR dependency (main ones into target/classes, test-only ones
 #     into target/test-classes), since Maven puts no AAR on a class path;
 #  2. merges the assets with the ad plug-in jar built by 002_jar;
-#  3. runs Debian's aapt to make cn.miratra.fmfmfm.R and the binary resource package;
+#  3. runs Debian's aapt to make cn.miratra.fmfmfm.R and the binary resource package, with the utilcode
+#     library's toast layout and its background (their R as com.blankj.utilcode.R; the library's
+#     style needs appcompat's resources, which the app does not use);
 #  4. writes the test_config.properties that points Robolectric at those binary resources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -31,8 +33,10 @@ plugin=$(ls ../002_jar/target/002_jar-*.jar 2>/dev/null | head -n 1 || true)
 [ -n "$plugin" ] || { echo "prepare.sh: build 002_jar first (mvn from the repository root)"; exit 1; }
 cp "$plugin" "$T/assets/adlib.jar"
 
+rm -rf "$T/aar-res" && mkdir -p "$T/aar-res"
+unzip -qo "$T"/aars/main/utilcodex-*.aar 'res/layout/utils_toast_view.xml' 'res/drawable/utils_toast_bg.xml' -d "$T/aar-res"
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res \
-  -A "$T/assets" -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
+  -S "$T/aar-res/res" --auto-add-overlay --extra-packages com.blankj.utilcode -A "$T/assets" -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
 rm -f "$T/generated-sources/r/cn/miratra/fmfmfm/Manifest.java"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static cn.bririrel.TestEnv.row;
 import static cn.bririrel.TestEnv.text;
@@ -59,5 +60,18 @@ public class VipTest {
 		ZfbAC zfb = Robolectric.buildActivity(ZfbAC.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals("Alipay text", text(zfb, R.id.tvT));
 		assertEquals(View.GONE, start("0$Alipay text$").findViewById(R.id.btnZfb).getVisibility());
+	}
+
+	/** A wx row's page saves its picture on a tap and says so in the utilcode library's toast. */
+	@Test
+	public void wxPageSavesPictureAndSaysSo() throws Exception {
+		MainActivity main = start("0$$");
+		ListView lv = (ListView) main.findViewById(R.id.lvVip);
+		lv.performItemClick(row(lv, 0), 0, 0);
+		VipFlMoneyAC vip = Robolectric.buildActivity(VipFlMoneyAC.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		vip.findViewById(R.id.rlClcik).performClick();
+		TestEnv.idle();
+		assertEquals("成功保存到相册", text(ShadowToast.getLatestToast().getView(), android.R.id.message));
 	}
 }
