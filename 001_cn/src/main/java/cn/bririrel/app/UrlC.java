@@ -15,4 +15,6 @@ public class UrlC {
 	public static final String cataListU = "http://api2.qingting.fm/v6/media/categories/5/channels/order/0/attr/xjsyyy?page=1&pagesize=20";
 	/** Search, read by SearchBeans: "xjsyyy" is replaced by the keyword, URL-encoded as UTF-8. */
 	public static final String searchU = "http://api.qingting.fm/v3/search?k=xjsyyy";
+	/** Programmes on air, read by PlayingEpgCommand: "xjsyyy" is replaced by the channel ids, comma-separated. */
+	public static final String playingEpgU = "http://api.qingting.fm/v6/media/livechannelplaying?ids=xjsyyy";
 }

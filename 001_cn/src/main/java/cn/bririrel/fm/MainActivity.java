@@ -31,6 +31,7 @@ import cn.bririrel.app.StatusConstant;
 import cn.bririrel.app.UrlC;
 import cn.bririrel.beans.channel.ProviceListBean;
 import cn.bririrel.beans.main.MainBean;
+import cn.bririrel.beans.main.PlayingEpgBean;
 import cn.bririrel.beans.search.SearchBean;
 import cn.bririrel.beans.search.SearchBeans;
 import cn.bririrel.callback.MainCB;
@@ -51,6 +52,10 @@ import cn.ixtato.adapter.search.SearchChannelAdapter;
 import cn.ixtato.adapter.search.SearchDianTaiAdapter;
 import cn.ixtato.adapter.search.SearchHisAdapter;
 import cn.ixtato.adapter.search.SearchProgramAdapter;
+import cn.ixtato.command.AbstractCommand;
+import cn.ixtato.command.ICallBack;
+import cn.ixtato.command.main.PlayingEpgCommand;
+import cn.ixtato.services.MainService;
 import cn.ixtato.services.DownloadService;
 import cn.miratra.fmfmfm.R;
 
@@ -412,9 +417,35 @@ public class MainActivity extends BaseActivity implements MainCB {
 
 	private void loadFav() {
 		FavDao dao = new FavDao(this);
-		favAdapter.setItems(dao.queryInfo());
+		final List<FavBean> favs = dao.queryInfo();
+		favAdapter.setItems(favs);
 		dao.close();
 		favAdapter.notifyDataSetChanged();
+		if (favs.isEmpty()) {
+			return;
+		}
+		// 各台正在直播的节目；答复中没有的台保持“正在搜索节目”，请求失败时列表不变
+		StringBuilder ids = new StringBuilder();
+		for (FavBean bean : favs) {
+			ids.append(ids.length() > 0 ? "," : "").append(bean.getId());
+		}
+		PlayingEpgCommand ac = new PlayingEpgCommand(UrlC.playingEpgU.replace("xjsyyy", ids));
+		ac.addCallBack("PlayingEpgCommand", new ICallBack<List<PlayingEpgBean>>() {
+			public void callBack(AbstractCommand<List<PlayingEpgBean>> arg0, List<PlayingEpgBean> arg1, Exception arg2) {
+				if (arg1 == null) {
+					return;
+				}
+				for (PlayingEpgBean epg : arg1) {
+					for (FavBean bean : favs) {
+						if (bean.getId().equals(epg.getId())) {
+							bean.setPlayingEpg(epg.getName());
+						}
+					}
+				}
+				favAdapter.notifyDataSetChanged();
+			}
+		});
+		MainService.addTaskAtFirst(ac);
 	}
 
 	private void loadHis() {

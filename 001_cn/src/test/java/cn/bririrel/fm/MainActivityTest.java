@@ -22,6 +22,7 @@ import cn.bririrel.app.StatusConstant;
 import cn.bririrel.beans.channel.ChannelListBean;
 import cn.bririrel.beans.search.SearchBean;
 import cn.bririrel.constants.Constants;
+import cn.bririrel.db.FavBean;
 import cn.bririrel.db.FavDao;
 import cn.bririrel.utils.StringTools;
 import cn.ixtato.services.DownloadService;
@@ -137,25 +138,43 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void starredChannelIsFavouriteAndPlays() throws Exception {
+	public void starredChannelsAreFavouritesWithTheirProgrammeAndPlay() throws Exception {
+		awayFrom(0);
 		start(null);
 		XListView lv = channels(0);
+		row(lv, 1).findViewById(R.id.video_collection_imageview).performClick();
 		row(lv, 2).findViewById(R.id.video_collection_imageview).performClick();
+		String onAir = ((ChannelListBean) lv.getItemAtPosition(2)).getNowplaying().getTitle();
 		shadowOf(app).getLatestPopupWindow().dismiss();
+		// a favourite the server does not answer for keeps searching
+		FavBean unknown = new FavBean();
+		unknown.setId("999");
+		unknown.setTitle("未知台");
+		FavDao dao = new FavDao(app);
+		dao.addInfo(unknown);
+		dao.close();
 		act.findViewById(R.id.btnTabFav).performClick();
 		AbsListView fav = act.findViewById(R.id.lvFav);
-		assertEquals(1, fav.getCount());
-		assertEquals("交通广播", text(row(fav, 0), R.id.tvName));
-		tap(fav, 0);
+		assertEquals(3, fav.getCount());
+		waitFor(() -> text(row(fav, 1), R.id.tvLivingT).equals("正在直播: " + onAir));
+		assertEquals("交通广播", text(row(fav, 1), R.id.tvName));
+		assertTrue(text(row(fav, 2), R.id.tvLivingT).startsWith("正在直播: "));
+		assertEquals("正在搜索节目", text(row(fav, 0), R.id.tvLivingT));
+		tap(fav, 1);
 		playing("/live/387.m3u8");
 		assertEquals("交通广播", text(act, R.id.tvPlayTitle));
+		assertEquals(onAir, text(act, R.id.tvPlayEpg));
 		// un-starring in the favourites removes it
-		row(fav, 0).findViewById(R.id.video_collection_imageview).performClick();
+		row(fav, 1).findViewById(R.id.video_collection_imageview).performClick();
 		idle();
-		assertEquals(0, fav.getCount());
-		FavDao dao = new FavDao(app);
+		assertEquals(2, fav.getCount());
+		dao = new FavDao(app);
 		assertFalse(dao.hasInfo("387"));
 		dao.close();
+		while (fav.getCount() > 0) {
+			row(fav, 0).findViewById(R.id.video_collection_imageview).performClick();
+			idle();
+		}
 		assertEquals(View.VISIBLE, act.findViewById(R.id.tvFavEmpty).getVisibility());
 	}
 
