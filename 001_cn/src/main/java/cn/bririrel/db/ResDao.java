@@ -31,9 +31,8 @@ public class ResDao {
 	}
 	
 	/**
-	 * Any exception while filling values is logged and the insert still runs with the columns set
-	 * so far. For example, if getReplay() is null, the row is stored without replay_url and the
-	 * columns after it.
+	 * Any exception while filling values is logged and nothing is inserted. For example, if
+	 * getReplay() is null, no row is stored.
 	 */
 	public void addInfo(EpgDayBean vBean){
 		ContentValues values = new ContentValues();
@@ -53,12 +52,11 @@ public class ResDao {
 			// Always stored as "24", whatever the bean holds; queryInfo reads it back as the
 			// single element of an int array.
 			values.put("bitrate", "24");
+			db.insert("resinfo", null, values);
 		}catch (Exception e) {
 			Logs.e("jsx=addInfo=", e.toString()+"");
 			e.printStackTrace();
 		}
-		
-		db.insert("resinfo", null, values);
 	}
 	
     /**

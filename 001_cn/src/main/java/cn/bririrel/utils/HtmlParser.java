@@ -253,12 +253,12 @@ public class HtmlParser {
 			parser2.setResource(bodyList.toHtml());
 			NodeList imgList = parser2.extractAllNodesThatMatch(filter);
 			String bodyString = imgList.toHtml();
-			if (bodyString.contains("<IMG")&& bodyString.contains("src=") && imgList.size() > 0) {
+			if (bodyString.toUpperCase().contains("<IMG")&& bodyString.contains("src=") && imgList.size() > 0) {
 				for (int i = 0; i < imgList.size(); i++) {
 					String imgString = imgList.elementAt(i).toHtml();
 					int imglinkstart = imgString.indexOf("src=\"");
-					int imglinkend = imgString.indexOf(">");
-					// The end defaults to the tag's first '>'. It narrows to the alt attribute or
+					int imglinkend = imgString.indexOf("\"", imglinkstart + 5);
+					// The end defaults to the quote that closes src. It narrows to the alt attribute or
 					// the _fck suffix when present, and _fck wins when both appear.
 					if (imgString.contains("\" alt=")){ //\" alt=\"图文来自环球网\"/>
 						imglinkend =imgString.indexOf("\" alt=");

@@ -108,7 +108,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		Intent notifiIntent = new Intent(context, MainActivity.class);
 		notifiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notifiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Request code 105 keeps this PendingIntent apart from the reservation one (code 0), so
+		// neither replaces the other's extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 105, notifiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		RemoteViews contentView ;
 		// API levels above 13 use notification_layout; older ones use notification_layout_lower.
 		if(Build.VERSION.SDK_INT>13){
@@ -202,8 +204,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			notifiIntent.putExtras(bundle);
 		}
 		notifiIntent.putExtra("isNotify", "Notify");
-		// Same request code and target as the clock notification's PendingIntent, so with
-		// FLAG_UPDATE_CURRENT the latest extras replace the earlier ones for both.
+		// With FLAG_UPDATE_CURRENT a later reservation's extras replace an earlier one's.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notifiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		RemoteViews contentView ;
 		if(Build.VERSION.SDK_INT>13){

@@ -136,8 +136,12 @@ public class DownloadService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Only sets the flag that binder clients read through isCancelled.
+		// Sets the flag that binder clients read through isCancelled and stops the running
+		// request.
 		cancelled = true;
+		if(mHttpHandler != null){
+			mHttpHandler.cancel();
+		}
 
 	}
 
@@ -184,7 +188,8 @@ public class DownloadService extends Service {
 	private void startDownload(final String downUrlString,final String id) {
 		Environment.getExternalStorageDirectory().getPath();
 		// Each call consumes one mirror prefix. The request URL is prefix + downUrlString. With
-		// three prefixes, the fourth consecutive failure shows "下载失败" and stops.
+		// three prefixes, the fourth consecutive failure shows "下载失败" and leaves the service
+		// idle, so the next addTask starts at once.
 		if(downLoadurls != null && downIndex < downLoadurls.size()){
 			String urlString = downLoadurls.get(downIndex) + downUrlString;
 		downIndex++;
@@ -239,6 +244,7 @@ public class DownloadService extends Service {
 			}
 		});
 		}else{
+			isTaskProcessing = false;
 			DialogUtils.getInstance().showToast(mContext, "下载失败");
 		}
 	}

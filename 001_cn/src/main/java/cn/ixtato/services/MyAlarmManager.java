@@ -52,11 +52,12 @@ public class MyAlarmManager {
         bundle.putString("RES_P_NAME", bean.getParentName());
         intent.putExtras(bundle);
 
-        // The request code is the start time truncated to int. stopSigleAlarmTime must derive it
-        // the same way, or cancel will not find this alarm.
-        int num = (int) bean.getSt();
+        // The request code is the programme id truncated to int, so reservations starting at the
+        // same time keep apart. stopSigleAlarmTime must derive it the same way, or cancel will
+        // not find this alarm.
+        int num = (int) bean.getId();
         PendingIntent sender = PendingIntent.getBroadcast(context, num, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);  // 发送的广播，必须和接收的广播一致
+                PendingIntent.FLAG_CANCEL_CURRENT);  // 发送的广播，必须和接收的广播一致
         long startTime=getStartTime(bean);
         System.out.println("jsx==yuyue startTime = "+startTime+" current = "+System.currentTimeMillis());
         Logs.e("jsx==yuyue startTime = ", startTime +"");
@@ -102,9 +103,9 @@ public class MyAlarmManager {
         bundle.putString("RES_P_NAME", bean.getParentName());
         intent.putExtras(bundle);
 
-        int num = (int) bean.getSt();
+        int num = (int) bean.getId();
         PendingIntent sender = PendingIntent.getBroadcast(context, num, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);  // 发送的广播，必须和接收的广播一致
+                PendingIntent.FLAG_CANCEL_CURRENT);  // 发送的广播，必须和接收的广播一致
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // Cancelling matches on the action and request code; the extras play no part in the match.

@@ -40,7 +40,7 @@ public class JarLib {
 
 				openWithoutUIMethod.invoke(invokertester, c,appid);
 				if (jarPath!=null&&jarPath.length()>0) {
-					adInited =false;
+					adInited =true;
 				}
 				return jarPath;
 			} catch (Exception e) {

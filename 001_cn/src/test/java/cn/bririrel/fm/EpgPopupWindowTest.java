@@ -192,7 +192,7 @@ public class EpgPopupWindowTest {
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		assertEquals(coming.getSt() * 1000 - 60000, alarm.triggerAtTime);
-		assertEquals((int) coming.getSt(), shadowOf(alarm.operation).getRequestCode());
+		assertEquals((int) coming.getId(), shadowOf(alarm.operation).getRequestCode());
 		Intent intent = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals("cn.fmfmfm.alarm.action.ALARM_ACTION", intent.getAction());
 		assertEquals(coming.getName() + " 城市之声 386 " + coming.getId(), intent.getStringExtra("RES_NAME") + " "

@@ -28,6 +28,9 @@ public class HtmlParserTest {
 			+ "<span class=\"color-a-1\">本台消息</span><div id=\"Cnt-Main-Article-QQ\"><p>第一段。</p>"
 			+ "<IMG src=\"http://img.test/1.jpg\" alt=\"图一\"><p>第二段。</p><IMG src=\"http://img.test/2.jpg_fck.jpg\"></div>"
 			+ "<IMG src=\"http://img.test/logo.png\" alt=\"logo\"></body></html>";
+	/** Lowercase tags, an image with width after src. */
+	private static final String ARTICLE_LOWER = "<html><body><div id=\"Cnt-Main-Article-QQ\"><p>正文。</p>"
+			+ "<img src=\"http://img.test/3.jpg\" width=\"300\"></div></body></html>";
 	private HttpServer server;
 	private String base;
 	private String[] channel0;
@@ -37,7 +40,7 @@ public class HtmlParserTest {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.createContext("/", ex -> {
 			String path = ex.getRequestURI().getPath();
-			byte[] body = (path.equals("/list.htm") ? LIST : path.equals("/a/1.htm") ? ARTICLE : "").getBytes("UTF-8");
+			byte[] body = (path.equals("/list.htm") ? LIST : path.equals("/a/1.htm") ? ARTICLE : path.equals("/a/3.htm") ? ARTICLE_LOWER : "").getBytes("UTF-8");
 			ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
 			ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
 			OutputStream out = ex.getResponseBody();
@@ -85,6 +88,9 @@ public class HtmlParserTest {
 		assertEquals("2017-03-01 08:00", b.getPubDate());
 		assertEquals("本台消息", b.getSource());
 		assertEquals(Arrays.asList("http://img.test/1.jpg", "http://img.test/2.jpg"), b.getImgUrl());
+		b = new NewsBrief();
+		assertEquals(0, HtmlParser.parserURL(base + "/a/3.htm", b));
+		assertEquals(Arrays.asList("http://img.test/3.jpg"), b.getImgUrl());
 	}
 
 	@Test

@@ -102,5 +102,6 @@ public class DlnaTest {
 		assertEquals(2, song.getFiletype());
 		assertEquals(song, same);
 		assertEquals(song.hashCode(), same.hashCode());
+		assertTrue(song.toString().startsWith("Song") && dir.toString().startsWith("Music"));
 	}
 }

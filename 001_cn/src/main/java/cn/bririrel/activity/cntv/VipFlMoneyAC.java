@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -76,9 +77,9 @@ public class VipFlMoneyAC extends Activity {
      * 把图片保存到手机相册
      */
     private void save2Pic(){
-        // Expects a BitmapDrawable. Any exception thrown here is caught by the click handler,
-        // which then skips go2Zfb and go2Wx.
-        Bitmap b = ((BitmapDrawable)simpleDraweeView.getDrawable()).getBitmap();
+        // Only a BitmapDrawable is saved; any other image is skipped, and go2Zfb or go2Wx follows.
+        Drawable d = simpleDraweeView.getDrawable();
+        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
         if (b != null) {
             boolean isSucc = FileUtils.saveImageToGallery(that, b);
             // The toast appears only on success; a failed save is silent.

@@ -54,7 +54,7 @@ public class ClockActivity extends BaseActivity {
 	public static String[] mItems = new String[]{ "星期一", "星期二", "星期三",  "星期四", "星期五", "星期六",  "星期日"};
 	public static String[] numItems = new String[]{ "1", "2", "3",  "4", "5", "6",  "7"};
 	/**
-	 * Each slot is indexed like mItems. The frequency dialog shows its state and updates it.
+	 * Each slot is indexed like mItems. The frequency dialog shows its state and updates it on confirm.
 	 */
 	private boolean isCheck[]=new boolean[8]; 
 	private FavBean mSeletcBean;
@@ -193,15 +193,17 @@ public class ClockActivity extends BaseActivity {
 				LemonAnimationUtils.doingClickAnimation(v, new LemonAnimationUtils.DoingAnimationListener() {
 					@Override
 					public void onDoingAnimationEnd() {
+						// The dialog edits a copy; only confirming takes it into isCheck.
+						final boolean[] checks = isCheck.clone();
 						new AlertDialog.Builder(mContext)
 								.setCancelable(true)
 								.setTitle("选择重复时间(不选择则只响一次)")
-								.setMultiChoiceItems(mItems, isCheck,
+								.setMultiChoiceItems(mItems, checks,
 										new DialogInterface.OnMultiChoiceClickListener() {
 											@Override
 											public void onClick(DialogInterface dialog,
 																int which, boolean isChecked) {
-												isCheck[which] = isChecked;
+												checks[which] = isChecked;
 											}
 										})
 								.setPositiveButton("确认",
@@ -211,6 +213,7 @@ public class ClockActivity extends BaseActivity {
 											public void onClick(DialogInterface arg0,
 																int arg1) {
 												arg0.dismiss();
+												System.arraycopy(checks, 0, isCheck, 0, isCheck.length);
 												// Both strings are rebuilt from scratch on every
 												// confirm. An empty result means "only once", and
 												// this empty rString is what later drives the
@@ -567,6 +570,7 @@ public class ClockActivity extends BaseActivity {
 			byte[] buffer = new byte[lenght];
 			// 将文件中的数据读到byte数组中
 			in.read(buffer);
+			in.close();
 			// 按UTF-8编码转换为字符串
 			Result = EncodingUtils.getString(buffer, ENCODING);
 		} catch (Exception e) {

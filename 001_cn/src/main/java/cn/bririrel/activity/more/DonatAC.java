@@ -8,6 +8,7 @@ import android.didikee.donate.WeiXinDonate;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -26,6 +27,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -103,6 +105,10 @@ public class DonatAC extends Activity {
             String qrPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "AndroidDonateSample" + File.separator + "do_weixin.png";
             // The file must be written first, because donateViaWeiXin gets only the path.
             WeiXinDonate.saveDonateQrImage2SDCard(qrPath, BitmapFactory.decodeStream(weixinQrIs));
+            try {
+                weixinQrIs.close();
+            } catch (IOException e) {
+            }
             WeiXinDonate.donateViaWeiXin(this, qrPath);
         } else {
             save2Pic();
@@ -111,13 +117,13 @@ public class DonatAC extends Activity {
     }
 
     /**
-     * Saves whatever bitmap the image view holds at the moment of the tap. A success toast appears
-     * only when the gallery save reports true.
+     * Saves whatever bitmap the image view holds at the moment of the tap; an image still loading
+     * or not a bitmap is not saved. A success toast appears only when the gallery save reports true.
      */
     private void save2Pic() {
-        BitmapDrawable drawable = (BitmapDrawable) simpleDraweeView.getDrawable();
+        Drawable drawable = simpleDraweeView.getDrawable();
 
-        Bitmap bitmap = drawable.getBitmap();
+        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
         if (bitmap != null) {
             boolean save = FileUtils.saveImageToGallery(that, bitmap);
             if (save) {

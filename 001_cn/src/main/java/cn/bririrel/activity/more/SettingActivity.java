@@ -281,8 +281,8 @@ public class SettingActivity extends BaseActivity {
 					@Override
 					public void onDoingAnimationEnd() {
 						JarLib.checkUpdate(that);
-						// The progress dialog is dismissed only in the Bmob listener, and that
-						// listener is registered only when updateType is not 0.
+						// The progress dialog is dismissed in the Bmob listener, which is
+						// registered only when updateType is not 0; otherwise at once.
 						final ProgressDialog dialog = ProgressDialog.show(that,"等待","检查更新中，请稍候..",
 								true);
 						JsxUtil.checkUpDate();
@@ -316,6 +316,8 @@ public class SettingActivity extends BaseActivity {
 										}
 									});
 							BmobUpdateAgent.forceUpdate(that);
+						} else {
+							dialog.dismiss();
 						}
 					}
 				});

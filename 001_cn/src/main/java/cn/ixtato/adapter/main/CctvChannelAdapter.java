@@ -64,6 +64,8 @@ public class CctvChannelAdapter extends MyBaseAdapter{
 				// views are recycled.
 				viewHolder.mCollectionImageView.setVisibility(View.GONE);
 				viewHolder.mLivingTextView.setText(bean.getAdInfo().description);
+				viewHolder.mFreqTextView.setText("");
+				viewHolder.mAudioTextView.setText("");
 			} else {
 				viewHolder.mCollectionImageView.setVisibility(View.VISIBLE);
 				  FavDao dao = new FavDao(mContext);

@@ -12,6 +12,8 @@ import cn.bririrel.beans.channel.ProviceListBean;
 import cn.bririrel.utils.StringTools;
 import cn.miratra.fmfmfm.R;
 
+import java.util.Arrays;
+
 /**
  * 描述: 省市列表
  */
@@ -45,9 +47,10 @@ public class ProviceCityAdapter extends MyBaseAdapter
 		try {
 			// Highlighted positions come as integers separated by "xjs". If colorCat throws,
 			// colorIndex stays null and no colours are set. A part that fails to parse stops the
-			// loop and leaves the rest at 0.
+			// loop and leaves the rest at -1, which matches no row.
 			String[] ct = mMainApplication.colorCat().split("xjs");
 			colorIndex = new int[ct.length];
+			Arrays.fill(colorIndex, -1);
 			for (int i = 0; i < ct.length; i++) {
 				colorIndex[i] = Integer.valueOf(ct[i]);
 			}

@@ -99,14 +99,15 @@ public class LiveReserveListViewAdapter extends MyBaseAdapter {
      * @param view      View
      */
     private void deleteViewListItem(final int position, final View view) {
+        // The bean is taken when delete is clicked, as another delete may shift the list before
+        // the collapse has finished.
+        final Object item = items.get(position);
 
         // 动画回调
         Animation.AnimationListener al = new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation arg0) {
-                // The bean is looked up by the position captured when delete was clicked, only
-                // after the collapse has finished.
-                EpgDayBean liveReservationBean = (EpgDayBean) items.get(position);
+                EpgDayBean liveReservationBean = (EpgDayBean) item;
 
                 // 停止闹钟
                 MyAlarmManager.getInstance().stopSigleAlarmTime(mContext, liveReservationBean);
@@ -118,7 +119,7 @@ public class LiveReserveListViewAdapter extends MyBaseAdapter {
                 myReservationDao.close();
 
                 // 刷新
-                items.remove(position);
+                items.remove(item);
                 ((ViewHolder) view.getTag()).mNeedInflate = true;
                 notifyDataSetChanged();
 

@@ -77,6 +77,7 @@ public class SearchHisAdapter extends MyBaseAdapter {
     }
 
     private void deleteViewListItem(final int position, final View view) {
+        final Object item = items.get(position);
 
         // 动画回调
         Animation.AnimationListener al = new Animation.AnimationListener() {
@@ -88,8 +89,8 @@ public class SearchHisAdapter extends MyBaseAdapter {
                 SearchHisDao hisDao = new SearchHisDao(mContext);
                 // The entry is deleted from storage by the same string shown in the row, before it
                 // is removed from the list.
-                hisDao.deleteByKey((String) items.get(position), "2");
-                items.remove(position);
+                hisDao.deleteByKey((String) item, "2");
+                items.remove(item);
 
                 hisDao.close();
                 notifyDataSetChanged();

@@ -165,6 +165,24 @@ public class ClockActivityTest {
 		dao.close();
 	}
 
+	/** Days changed in the repeat dialog and then left with back are not taken: the confirmed ones stay. */
+	@Test
+	public void repeatDialogLeftWithBackKeepsTheConfirmedDays() throws Exception {
+		ClockActivity a = Robolectric.setupActivity(ClockActivity.class);
+		click(a, R.id.llFrequece);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Monday
+		button(DialogInterface.BUTTON_POSITIVE);
+		click(a, R.id.llFrequece);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Monday off, then back
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		idle();
+		assertEquals("星期一", text(a, R.id.tvFrequenceType));
+		click(a, R.id.btn_datetime_sure);
+		button(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(1, alarms().size());
+		assertEquals(0, shadowOf(alarms().get(0).operation).getRequestCode());
+	}
+
 	@Test
 	public void clockBroadcastPlaysTheChosenStation() throws Exception {
 		// a channel of region 1 starred in its channel list becomes a favourite, chosen as the clock's station

@@ -136,6 +136,22 @@ public class DownloadTest {
 		assertEquals((b.getEt() - b.getSt()) * 1000, new File(saved(pid(b))).length());
 	}
 
+	/** When every mirror fails the service is left free, so the next download runs. */
+	@Test
+	public void afterAllMirrorsFailTheNextDownloadRuns() throws Exception {
+		String base = TestEnv.start();
+		start("http://127.0.0.1:1");
+		DownLoadActivity down = openChooser();
+		click(down.findViewById(R.id.xlvDownload), 2);
+		down.findViewById(R.id.btnDownloadSele).performClick();
+		TestEnv.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		DownloadService.downLoadurls.set(0, base); // the mirror answers again
+		click(down.findViewById(R.id.xlvDownload), 3);
+		down.findViewById(R.id.btnDownloadSele).performClick();
+		EpgDayBean b = app().items.getDay1Beans().get(2);
+		TestEnv.waitFor(() -> "4".equals(status(pid(b))));
+	}
+
 	/** Free-space and points rules; a programme already downloaded can be neither tapped nor selected again. */
 	@Test
 	public void chooserRules() throws Exception {

@@ -104,4 +104,33 @@ public class LiveReservePagerActivityTest {
 		dao.close();
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
+
+	/** Delete tapped on two rows before the first collapse ends removes those two. */
+	@Test
+	public void twoQuickDeletesRemoveTheirOwnRows() throws Exception {
+		start();
+		Application app = RuntimeEnvironment.getApplication();
+		long now = System.currentTimeMillis() / 1000;
+		for (int i = 1; i <= 3; i++) {
+			reserve(app, 386110 + i, "节目" + i, now + 3600 * i, now + 3600 * i + 1800);
+		}
+		LiveReservePagerActivity a = Robolectric.buildActivity(LiveReservePagerActivity.class).setup().get();
+		ListView l = find(a.getWindow().getDecorView(), v -> v instanceof ListView && ((ListView) v).getCount() == 3);
+		EpgDayBean kept = (EpgDayBean) l.getItemAtPosition(2);
+		a.findViewById(R.id.f2_edit).performClick();
+		idle();
+		l.getChildAt(0).findViewById(R.id.item_delete_image_button).performClick();
+		l.getChildAt(1).findViewById(R.id.item_delete_image_button).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		assertEquals(1, l.getCount());
+		assertSame(kept, l.getItemAtPosition(0));
+		ResDao dao = new ResDao(app);
+		assertEquals(1, dao.queryInfo().size());
+		assertTrue(dao.hasInfo(kept.getId() + ""));
+		dao.close();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertEquals(kept.getSt() * 1000 - 60000, alarms.getScheduledAlarms().get(0).triggerAtTime);
+	}
 }

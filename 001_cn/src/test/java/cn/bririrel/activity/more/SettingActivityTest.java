@@ -13,6 +13,7 @@ import cn.bririrel.app.AppC;
 import cn.bririrel.fm.MainActivity;
 import cn.miratra.fmfmfm.R;
 
+import com.a.lib.JarLib;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.time.Duration;
@@ -149,6 +150,7 @@ public class SettingActivityTest {
 	@Test
 	public void adGetShowsPointsFromPlugin() throws Exception {
 		SettingActivity s = open("isShowGetAd", "1");
+		assertTrue(JarLib.adInited());
 		MainApplication.totalScore = 7;
 		s.getSharedPreferences("ad_on_off", 0).edit().putInt("ad_scroce", 7).commit();
 		click(s, R.id.llRemoveAd);
@@ -185,5 +187,15 @@ public class SettingActivityTest {
 		assertNull(shadowOf(d).getNextStartedActivity());
 		s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals(View.GONE, s.findViewById(R.id.llDonat).getVisibility());
+	}
+
+	/** The WeChat button while the page's image (slot 5) still loads: nothing to save, WeChat opens. */
+	@Test
+	public void donateWxWhileImageLoadsOpensWx() throws Exception {
+		SettingActivity s = open("isShowGetAd", "1", AppC.Donat, "1$1$pay$1$0$" + TestEnv.start() + "/none.png");
+		click(s, R.id.llDonat);
+		DonatAC d = Robolectric.buildActivity(DonatAC.class, shadowOf(s).getNextStartedActivity()).setup().get();
+		d.findViewById(R.id.btWx).performClick();
+		assertEquals("com.tencent.mm", shadowOf(d).getNextStartedActivity().getComponent().getPackageName());
 	}
 }

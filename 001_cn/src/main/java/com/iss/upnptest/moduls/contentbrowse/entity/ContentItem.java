@@ -98,6 +98,6 @@ public class ContentItem {
             duration = res.getValue();
         }
 
-        return super.toString();
+        return buf.toString();
     }
 }
