@@ -179,34 +179,34 @@ public class BaseActivity extends Activity {
 				.setPositiveButton(R.string.base_dialog_btn_set,
 						new OnClickListener() {
 							public void onClick(
-									DialogInterface paramAnonymousDialogInterface,
-									int paramAnonymousInt) {
-								Intent localIntent;
+									DialogInterface dialog,
+									int which) {
+								Intent intent;
 								// API 11 and above open the wireless settings action; older
 								// versions start the settings component by explicit class name.
-								if (android.os.Build.VERSION.SDK_INT > 10) {
-									localIntent = new Intent(
-											"android.settings.WIRELESS_SETTINGS");
-									activity.startActivity(localIntent);
+								if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+									intent = new Intent(
+											android.provider.Settings.ACTION_WIRELESS_SETTINGS);
+									activity.startActivity(intent);
 									return;
 								}
-								localIntent = new Intent();
-								ComponentName localComponentName = new ComponentName(
+								intent = new Intent();
+								ComponentName component = new ComponentName(
 										"com.android.settings",
 										"com.android.settings.WirelessSettings");
-								localIntent.setComponent(localComponentName);
-								localIntent.setAction("android.intent.action.VIEW");
-								activity.startActivity(localIntent);
+								intent.setComponent(component);
+								intent.setAction(Intent.ACTION_VIEW);
+								activity.startActivity(intent);
 							}
 						})
 				.setNegativeButton(R.string.cancel, new OnClickListener() {
-					public void onClick(DialogInterface paramAnonymousDialogInterface,
-							int paramAnonymousInt) {
+					public void onClick(DialogInterface dialog,
+							int which) {
 						// Finishes the caller first, then dismisses the dialog.
 						if (isMustNet)
 							activity.finish();
 
-						paramAnonymousDialogInterface.dismiss();
+						dialog.dismiss();
 					}
 				}).show();
 	}
