@@ -49,7 +49,7 @@ public class ChannelListPopupWindow extends PopupWindow {
 	private LayoutInflater mInflater;
 	private MainApplication mMainApplication;
 	private LinearLayout mLoadingLayout;
-	private List<ChannelListBean> mChannelDetailBeans;
+	private List<ChannelListBean> mChannelListBeans;
 	private String channelId;
 	private String channelUrl;
 
@@ -91,7 +91,7 @@ public class ChannelListPopupWindow extends PopupWindow {
 
 					@Override
 					public void onResponse(String response, int id) {
-						ChannelCBean mCBean = (ChannelCBean) GetJsonToJavaBean
+						ChannelCBean mCBean = GetJsonToJavaBean
 								.getInstance().transition(response,
 										ChannelCBean.class);
 						// A null parse result leaves the list, the loading view and cuPage
@@ -109,11 +109,11 @@ public class ChannelListPopupWindow extends PopupWindow {
 								mXListView.setPullLoadEnable(false);
 							}
 
-							// Only page 1 sets mChannelDetailBeans; later pages go to the adapter
+							// Only page 1 sets mChannelListBeans; later pages go to the adapter
 							// through addItems.
 							if (cuPage == 1) {
-								mChannelDetailBeans = mCBean.getData();
-								mCctvChannelAdapter.setItems(mChannelDetailBeans);
+								mChannelListBeans = mCBean.getData();
+								mCctvChannelAdapter.setItems(mChannelListBeans);
 								mCctvChannelAdapter.notifyDataSetChanged();
 							} else {
 								mCctvChannelAdapter.addItems(mCBean.getData());
@@ -138,7 +138,7 @@ public class ChannelListPopupWindow extends PopupWindow {
 								// Positions are offset by one: position 1 maps to index 0, and
 								// position 0 is ignored.
 								if (position >= 1) {
-									ChannelListBean mRecord = mChannelDetailBeans
+									ChannelListBean mRecord = mChannelListBeans
 											.get(position - 1);
 									FavBean mFavBean = new FavBean();
 									mFavBean.setTitle(mRecord.getTitle());
@@ -149,7 +149,7 @@ public class ChannelListPopupWindow extends PopupWindow {
 									}else{
 										//当前没有节目播放
 									}
-									int local_ad_on_off = mContext.getSharedPreferences("ad_on_off", 0)
+									int local_ad_on_off = mContext.getSharedPreferences("ad_on_off", Context.MODE_PRIVATE)
 											.getInt("bite", 0);
 								    boolean isNeedShowAD = true;
 									if (local_ad_on_off == 0) {
