@@ -39,9 +39,8 @@ public class ClockDao {
 
 	// 删
 	public long deleteInfo(String vSetId) {
-		// Returns the number of rows removed, not a row id. It is 0 when no row has this id.
-		long rowId = db.delete(DBOpenHelper.CLOCK_TBL_NAME, "id = ? ", new String[] { vSetId });
-		return rowId;
+		// Returns the number of rows removed. It is 0 when no row has this id.
+		return db.delete(DBOpenHelper.CLOCK_TBL_NAME, "id = ? ", new String[] { vSetId });
 	}
 
 	// 查

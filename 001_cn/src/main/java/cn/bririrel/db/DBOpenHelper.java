@@ -51,11 +51,11 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		String hisSqlCr = "create table if not exists " + HIS_TBL_NAME + "( _id integer primary key autoincrement, id text,hls_url text,down_url text,replay_url text,title text,bitrate text)";
 		db.execSQL(hisSqlCr);
 		//提醒
-		String clockSqlCr = "create table if not exists " + RES_TBL_NAME + "( _id integer primary key autoincrement, id text,p_id text,p_name text,hls_url text,down_url text,replay_url text,name text,broadcasttime text,broadcastendtime text,st text,et text,bitrate text)";
-		db.execSQL(clockSqlCr);
+		String resSqlCr = "create table if not exists " + RES_TBL_NAME + "( _id integer primary key autoincrement, id text,p_id text,p_name text,hls_url text,down_url text,replay_url text,name text,broadcasttime text,broadcastendtime text,st text,et text,bitrate text)";
+		db.execSQL(resSqlCr);
 		//搜索历史记录
-		String clockSearchHistory = "create table if not exists " + SEARCH_HIST_TBL_NAME + " ( _id integer primary key autoincrement,  search_type text,key text )";
-		db.execSQL(clockSearchHistory);
+		String searchHisSqlCr = "create table if not exists " + SEARCH_HIST_TBL_NAME + " ( _id integer primary key autoincrement,  search_type text,key text )";
+		db.execSQL(searchHisSqlCr);
 		//下载
 		String downloadRecord = "create table if not exists " + DOWNLOAD_RECODE_NAME + "( _id integer primary key autoincrement, parentId text,pid text,img_url text,parentName text,pidName text,save_url text,download_url text,time text,size text ,cuSize text,is_load_over text,des text,loadStatus text)";
 		// Sizes, flags and status are all text. DownloadDao compares is_load_over with "1" and

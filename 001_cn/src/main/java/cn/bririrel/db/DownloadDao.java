@@ -41,12 +41,11 @@ public class DownloadDao {
 	 * 修改下载状态
 	 * 
 	 */
-	public int UpdateStatusByPid(String pid,String is_load_over) {
+	public int UpdateStatusByPid(String pid,String loadStatus) {
 
 		ContentValues cv = new ContentValues();// 实例化ContentValues
-		cv.put("loadStatus", is_load_over);// 添加要更改的字段及内容
-		// The parameter named is_load_over carries the new loadStatus value. queryInfoByParentId
-		// only returns rows whose loadStatus is "4".
+		cv.put("loadStatus", loadStatus);// 添加要更改的字段及内容
+		// queryInfoByParentId only returns rows whose loadStatus is "4".
 		int result = db.update(DBOpenHelper.DOWNLOAD_RECODE_NAME, cv, "pid=?", new String[] { pid });
 
 		return result;
@@ -56,10 +55,10 @@ public class DownloadDao {
 	 * 修改下载总大小
 	 * 
 	 */
-	public int UpdateTotalSizeByPid(String pid, String is_load_over) {
+	public int UpdateTotalSizeByPid(String pid, String size) {
 
 		ContentValues cv = new ContentValues();// 实例化ContentValues
-		cv.put("size", is_load_over);// 添加要更改的字段及内容
+		cv.put("size", size);// 添加要更改的字段及内容
 		// The value goes into size, which holds the total size as text.
 		int result = db.update(DBOpenHelper.DOWNLOAD_RECODE_NAME, cv, "pid=?", new String[] { pid });
 
@@ -70,10 +69,10 @@ public class DownloadDao {
 	 * 修改当前下载大小
 	 * 
 	 */
-	public int UpdateCuSizeByPid(String pid, String is_load_over) {
+	public int UpdateCuSizeByPid(String pid, String cuSize) {
 
 		ContentValues cv = new ContentValues();// 实例化ContentValues
-		cv.put("cuSize", is_load_over);// 添加要更改的字段及内容
+		cv.put("cuSize", cuSize);// 添加要更改的字段及内容
 		// The value goes into cuSize, which holds the current downloaded size as text.
 		int result = db.update(DBOpenHelper.DOWNLOAD_RECODE_NAME, cv, "pid=?", new String[] { pid });
 
@@ -176,17 +175,14 @@ public class DownloadDao {
 	// 删 VsetId
 	public long deleteVsetIdInfo(String vSetId) {
 		// Removes every row with this parentId and returns the count removed.
-		long rowId = db.delete(DBOpenHelper.DOWNLOAD_RECODE_NAME, "parentId = ? ",
+		return db.delete(DBOpenHelper.DOWNLOAD_RECODE_NAME, "parentId = ? ",
 				new String[] { vSetId });
-		return rowId;
 	}
 
 	// 删 pid
-	public long deletePidInfo(String vSetId) {
-		// The parameter named vSetId is matched against pid, not parentId.
-		long rowId = db.delete(DBOpenHelper.DOWNLOAD_RECODE_NAME, "pid = ? ",
-				new String[] { vSetId });
-		return rowId;
+	public long deletePidInfo(String pid) {
+		return db.delete(DBOpenHelper.DOWNLOAD_RECODE_NAME, "pid = ? ",
+				new String[] { pid });
 	}
 
 	/**
@@ -195,19 +191,19 @@ public class DownloadDao {
 	 */
 	public String getCuSize(String pid) {
 		// "-1" when the pid is absent. The caller receives cuSize as text.
-		String LoadStatus = "-1";
+		String cuSize = "-1";
 		Cursor cursor = db
 				.rawQuery(" select * from " + DBOpenHelper.DOWNLOAD_RECODE_NAME
 						+ " where pid = ?", new String[] { String.valueOf(pid) });
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToNext()) {
-				LoadStatus = cursor.getString(cursor.getColumnIndex("cuSize"));
+				cuSize = cursor.getString(cursor.getColumnIndex("cuSize"));
 				cursor.close();
 			}
 		} else if (cursor != null) {
 			cursor.close();
 		}
-		return LoadStatus;
+		return cuSize;
 	}
 
 	/**
@@ -216,19 +212,19 @@ public class DownloadDao {
 	 */
 	public String getTotalSize(String pid) {
 		// "-1" when the pid is absent. The caller receives size as text.
-		String LoadStatus = "-1";
+		String size = "-1";
 		Cursor cursor = db
 				.rawQuery(" select * from " + DBOpenHelper.DOWNLOAD_RECODE_NAME
 						+ " where pid = ?", new String[] { String.valueOf(pid) });
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToNext()) {
-				LoadStatus = cursor.getString(cursor.getColumnIndex("size"));
+				size = cursor.getString(cursor.getColumnIndex("size"));
 				cursor.close();
 			}
 		} else if (cursor != null) {
 			cursor.close();
 		}
-		return LoadStatus;
+		return size;
 	}
 
 	/**
@@ -237,20 +233,20 @@ public class DownloadDao {
 	 */
 	public String getIs_load_overInfo(String pid) {
 		// "-1" when the pid is absent. hasPidOver gives a boolean view of the same column.
-		String LoadStatus = "-1";
+		String isLoadOver = "-1";
 		Cursor cursor = db
 				.rawQuery(" select * from " + DBOpenHelper.DOWNLOAD_RECODE_NAME
 						+ " where pid = ?", new String[] { String.valueOf(pid) });
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToNext()) {
-				LoadStatus = cursor.getString(cursor
+				isLoadOver = cursor.getString(cursor
 						.getColumnIndex("is_load_over"));
 				cursor.close();
 			}
 		} else if (cursor != null) {
 			cursor.close();
 		}
-		return LoadStatus;
+		return isLoadOver;
 	}
 
 	/**
@@ -259,19 +255,19 @@ public class DownloadDao {
 	 */
 	public String getSaveInfo(String pid) {
 		// "-1" when the pid is absent, otherwise save_url from the first matching row.
-		String LoadStatus = "-1";
+		String saveUrl = "-1";
 		Cursor cursor = db
 				.rawQuery(" select * from " + DBOpenHelper.DOWNLOAD_RECODE_NAME
 						+ " where pid = ?", new String[] { String.valueOf(pid) });
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToNext()) {
-				LoadStatus = cursor.getString(cursor.getColumnIndex("save_url"));
+				saveUrl = cursor.getString(cursor.getColumnIndex("save_url"));
 				cursor.close();
 			}
 		} else if (cursor != null) {
 			cursor.close();
 		}
-		return LoadStatus;
+		return saveUrl;
 	}
 
 	/**
@@ -280,20 +276,20 @@ public class DownloadDao {
 	 */
 	public String getDownload_Url(String pid) {
 		// "-1" when the pid is absent, otherwise download_url from the first matching row.
-		String LoadStatus = "-1";
+		String downloadUrl = "-1";
 		Cursor cursor = db
 				.rawQuery(" select * from " + DBOpenHelper.DOWNLOAD_RECODE_NAME
 						+ " where pid = ?", new String[] { String.valueOf(pid) });
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToNext()) {
-				LoadStatus = cursor.getString(cursor
+				downloadUrl = cursor.getString(cursor
 						.getColumnIndex("download_url"));
 				cursor.close();
 			}
 		} else if (cursor != null) {
 			cursor.close();
 		}
-		return LoadStatus;
+		return downloadUrl;
 	}
 
 	// 查
@@ -468,11 +464,11 @@ public class DownloadDao {
 	}
 
 	// 是否存在pid
-	public boolean hasPidIdInfo(String vset_id) {
+	public boolean hasPidIdInfo(String pid) {
 		boolean flag = false;
 		Cursor cursor = db
 				.rawQuery(" select * from " + DBOpenHelper.DOWNLOAD_RECODE_NAME
-						+ " where pid = ?", new String[] { String.valueOf(vset_id) });
+						+ " where pid = ?", new String[] { String.valueOf(pid) });
 		// addInfo relies on this check to choose between update and insert.
 		if (cursor.getCount() > 0) {
 			cursor.close();
@@ -491,11 +487,11 @@ public class DownloadDao {
 						+ " where pid = ?", new String[] { String.valueOf(pid) });
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToNext()) {
-				String LoadStatus = cursor.getString(cursor
+				String isLoadOver = cursor.getString(cursor
 						.getColumnIndex("is_load_over"));
 				// Only the exact text "1" counts as finished. NULL, any other value, or a missing
 				// pid all give false.
-				if (LoadStatus != null && LoadStatus.equals("1")) {
+				if (isLoadOver != null && isLoadOver.equals("1")) {
 					flag = true;
 					cursor.close();
 				} else {

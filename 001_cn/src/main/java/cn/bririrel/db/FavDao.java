@@ -37,8 +37,7 @@ public class FavDao {
 	// 删
 	public long deleteInfo(String vSetId) {
 		// Removes every row with this id, including duplicates, and returns the count removed.
-		long rowId = db.delete(DBOpenHelper.FAV_TBL_NAME, "id = ? ", new String[] { vSetId });
-		return rowId;
+		return db.delete(DBOpenHelper.FAV_TBL_NAME, "id = ? ", new String[] { vSetId });
 	}
 
 	// 查

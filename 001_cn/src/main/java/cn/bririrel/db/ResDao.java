@@ -64,9 +64,7 @@ public class ResDao {
      */
     public long deleteInfo(String vSetId){
     	
-    	long rowId = db.delete("resinfo", "id = ? ", new String[] {vSetId});  
-    	
-    	return rowId;
+    	return db.delete("resinfo", "id = ? ", new String[] {vSetId});
     }
 	
 	

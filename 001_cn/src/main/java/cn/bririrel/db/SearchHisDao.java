@@ -47,7 +47,6 @@ public class SearchHisDao {
 			keyLists = new ArrayList<String>();
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					String searchhistorInfo = new String();
 					String key = cursor
 							.getString(cursor.getColumnIndex("key"));
 					keyLists.add(key);
