@@ -103,10 +103,6 @@ public class ShuEpgBean{
                                         bean.setBitrate(bitrates);
                                     }
                                 }
-                                if(bean.getBitrate() == null){
-                                    int[] b = new int[1];
-                                    b[0] = 24;
-                                }
                             }
 
                             items.add(bean);

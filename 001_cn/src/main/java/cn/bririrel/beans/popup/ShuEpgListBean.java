@@ -206,10 +206,6 @@ public class ShuEpgListBean {
                                 jsonResult.setBitrate(bitrates);
                             }
                         }
-                        if(jsonResult.getBitrate() == null){
-                            int[] b = new int[1];
-                            b[0] = 24;
-                        }
                     }
                 }
             }
