@@ -116,8 +116,7 @@ public class MainApplication extends Application {
      * /storage/emulated/0/Android/data/<package>/download.
      */
     public String getDownloadUrl() {
-        String url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getPackageName() + "/download";
-        return url;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getPackageName() + "/download";
     }
 
     public int getNetworkMode() {
@@ -160,7 +159,7 @@ public class MainApplication extends Application {
         Logs.e("jsx=MainApplication", "程序启动");
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");//监听网络变化的系统广播
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);//监听网络变化的系统广播
         registerReceiver(mReceiver, filter);
 
         // Scans every installed package once at startup and caches the result in the static
@@ -253,7 +252,6 @@ public class MainApplication extends Application {
 
             @Override
             public Notification getNotification(Context context, UMessage msg) {
-                int builderId = msg.builder_id;
                 return super.getNotification(context, msg);
             }
         };
@@ -353,11 +351,10 @@ public class MainApplication extends Application {
                         Logs.e("jsx==相同网络==name", "当前网络名称：" + name);
                         return;
                     }
-                    // Types 1 and 0 are TYPE_WIFI and TYPE_MOBILE, so these branches cover wifi to
-                    // mobile and mobile to wifi.
-                    if (exNetworkMode == 1 && networkMode == 0) {
+                    // These branches cover wifi to mobile and mobile to wifi.
+                    if (exNetworkMode == ConnectivityManager.TYPE_WIFI && networkMode == ConnectivityManager.TYPE_MOBILE) {
 
-                    } else if (exNetworkMode == 0 && networkMode == 1) {
+                    } else if (exNetworkMode == ConnectivityManager.TYPE_MOBILE && networkMode == ConnectivityManager.TYPE_WIFI) {
 
                     }
                     exNetworkMode = networkMode;
@@ -448,53 +445,43 @@ public class MainApplication extends Application {
     }
 
     public String getPlayUrl() {
-        String miniString = getKeyValue("playUrl");
-        return miniString;
+        return getKeyValue("playUrl");
     }
 
     public String getDownUrl() {
-        String miniString = getKeyValue("downUrlNew");
-        return miniString;
+        return getKeyValue("downUrlNew");
     }
 
     public String hitWords() {
-        String miniString = getKeyValue("hitword");
-        return miniString;
+        return getKeyValue("hitword");
     }
 
     public String searchParmes() {
-        String miniString = getKeyValue("searchParmes");
-        return miniString;
+        return getKeyValue("searchParmes");
     }
 
     public String colorCat() {
-        String miniString = getKeyValue("colorCat");
-        return miniString;
+        return getKeyValue("colorCat");
     }
 
     public String haopingDialog() {
-        String miniString = getKeyValue("haopingDialog");
-        return miniString;
+        return getKeyValue("haopingDialog");
     }
 
     public String downadbackground() {
-        String miniString = getKeyValue("downadbackground");
-        return miniString;
+        return getKeyValue("downadbackground");
     }
 
     public String downadbackgroundcount() {
-        String miniString = getKeyValue("downadbackgroundcount");
-        return miniString;
+        return getKeyValue("downadbackgroundcount");
     }
 
     public String startCount() {
-        String miniString = getKeyValue("startCount");
-        return miniString;
+        return getKeyValue("startCount");
     }
 
     public String adshowCount() {
-        String miniString = getKeyValue("adshowCount");
-        return miniString;
+        return getKeyValue("adshowCount");
     }
 
     /**
@@ -507,18 +494,15 @@ public class MainApplication extends Application {
     }
 
     public String llqName() {
-        String miniString = getKeyValue("llqName");
-        return miniString;
+        return getKeyValue("llqName");
     }
 
     public String llqNameNew() {
-        String miniString = getKeyValue("llqNameNew");
-        return miniString;
+        return getKeyValue("llqNameNew");
     }
 
     public String gflag() {
-        String miniString = getKeyValue("gflag");
-        return miniString;
+        return getKeyValue("gflag");
     }
 
 
