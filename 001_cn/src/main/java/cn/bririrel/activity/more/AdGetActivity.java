@@ -150,7 +150,7 @@ public class AdGetActivity extends BaseActivity {
 		// only while the activity is alive, and commit writes synchronously.
 		MainApplication.totalScore = arg1;
 		if(!isDestory){
-			SharedPreferences spt = AdGetActivity.this.getSharedPreferences("ad_on_off", 0);
+			SharedPreferences spt = AdGetActivity.this.getSharedPreferences("ad_on_off", Context.MODE_PRIVATE);
 			spt.edit().putInt("ad_scroce",totalScore).commit();
 			if (mCurPointsTextView != null) {
 				mCurPointsTextView.setText("" + totalScore);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.ixtato.services.AlarmReceiver;
 import cn.ixtato.views.wheelview.WheelMain;
+import cn.bririrel.constants.Constants;
 import cn.bririrel.constants.Variables;
 import cn.bririrel.db.ClockDao;
 import cn.bririrel.db.FavBean;
@@ -136,7 +137,7 @@ public class ClockActivity extends BaseActivity {
 							long setTimeTommore = StringTools.getDateSeconds(timeDateTommore);
 							Intent intent = new Intent(mContext, AlarmReceiver.class);
 							intent.putExtra("clock", true);
-							intent.setAction("cn.fmfmfm.alarm.action.ALARM_ACTION");
+							intent.setAction(Constants.ALARM_ACTION);
 							PendingIntent sender = PendingIntent.getBroadcast(mContext, 8, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 							Logs.e("jsx=只一次=yuyue current = ", (System.currentTimeMillis() / 1000) + "");
 							// If today's slot has already passed, tomorrow's is used. For example,
@@ -324,7 +325,7 @@ public class ClockActivity extends BaseActivity {
 					public void onClick(DialogInterface arg0, int arg1) {
 						Intent intent = new Intent(mContext, AlarmReceiver.class);
 						intent.putExtra("clock", true);
-						intent.setAction("cn.fmfmfm.alarm.action.ALARM_ACTION");
+						intent.setAction(Constants.ALARM_ACTION);
 						// An empty CLOCK_F marks a one-shot clock (code 8). Otherwise each weekday
 						// flagged by addClock is cancelled under its own code. The Intent must
 						// match the one used when setting, or cancel finds nothing.
@@ -410,7 +411,7 @@ public class ClockActivity extends BaseActivity {
 		if (rString.equals("")) {
 			Intent intent = new Intent(mContext, AlarmReceiver.class);
 			intent.putExtra("clock", true);
-			intent.setAction("cn.fmfmfm.alarm.action.ALARM_ACTION");
+			intent.setAction(Constants.ALARM_ACTION);
 			// Request code 8 keeps the one-shot alarm apart from the weekly ones, which use codes
 			// 0 to 6, so FLAG_CANCEL_CURRENT on one never replaces the other. The delete dialog
 			// cancels with the same code, action and receiver.
@@ -440,7 +441,7 @@ public class ClockActivity extends BaseActivity {
 				if (isCheck[i]) {
 					Intent intent = new Intent(mContext, AlarmReceiver.class);
 					intent.putExtra("clock", true);
-					intent.setAction("cn.fmfmfm.alarm.action.ALARM_ACTION");
+					intent.setAction(Constants.ALARM_ACTION);
 					mSelectTime += numItems[i] + "&&";
 					PendingIntent sender = PendingIntent.getBroadcast(mContext, i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 					// numItems is 1-based from Monday, so adding one maps index 0 ("1") to 2,
@@ -463,9 +464,7 @@ public class ClockActivity extends BaseActivity {
 					Logs.e("jsx==yuyue current = " + mItems[i], (System.currentTimeMillis() / 1000) + "");
 					Logs.e("jsx= startTime = ", (triggerAtTime / 1000) + "");
 					Logs.e("jsx= time=time = ", StringTools.getPlayTimeString(triggerAtTime / 1000) + "");
-					// The interval is 1000*60*60*24*7 = 604,800,000 ms, one week, the same as
-					// INTERVAL_DAY * 7 above.
-					am.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, 1000 * 60 * 60 * 24 * 7, sender);
+					am.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, AlarmManager.INTERVAL_DAY * 7, sender);
 					// One flag per weekday index is stored, so the delete dialog knows which
 					// request codes to cancel. Unchecked days are reset to false so flags from an
 					// older clock do not linger.
@@ -485,7 +484,7 @@ public class ClockActivity extends BaseActivity {
 		super.initData();
 		ClockDao clockDao=new ClockDao(mContext);
 		if (clockDao.queryInfo().size() > 0) {
-			mSeletcBean = (FavBean) clockDao.queryInfo().get(0);
+			mSeletcBean = clockDao.queryInfo().get(0);
 			if (sp.getString(ClockActivity.CLOCK_F, "").equals("") ) {
 				mSetDaTextView.setText("只响一次");
 				long setTime = StringTools.getDateSecondsBlank(sp.getString(ClockActivity.CLOCK_T, "0"));
