@@ -35,6 +35,7 @@ import cn.ixtato.views.indicator.TabPageIndicator;
 import cn.bririrel.MainApplication;
 import cn.bririrel.beans.db.DownloadBean;
 import cn.bririrel.beans.db.DownloadShusBean;
+import cn.bririrel.constants.Constants;
 import cn.bririrel.db.DownloadDao;
 import cn.bririrel.fm.BaseActivity;
 import cn.bririrel.log.Logs;
@@ -119,7 +120,7 @@ public class DownLoadMrgActivity extends BaseActivity{
 	 */
 	private void requestP(){
 		RxPermissions rxPermissions = new RxPermissions(this); // where this is an Activity instance
-		rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE")
+		rxPermissions.request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				.subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean granted) throws Exception {
@@ -149,7 +150,7 @@ public class DownLoadMrgActivity extends BaseActivity{
 		
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.MY_RECEIVER_xjs");
+		filter.addAction(Constants.DOWNLOAD_ACTION);
 		registerReceiver(receiver, filter);
 	}
 	
@@ -258,7 +259,7 @@ public class DownLoadMrgActivity extends BaseActivity{
 							DownloadBean bean = mLoadingBeans.get(position);
 
 							if(binder != null){
-								DownloadDao liveChannelDao = new DownloadDao(mContext);
+								DownloadDao dao = new DownloadDao(mContext);
 								if(bean.getSave_url() != null && !bean.getSave_url().equals("")){
 									String pathString = bean.getSave_url();
 
@@ -267,8 +268,8 @@ public class DownLoadMrgActivity extends BaseActivity{
 									delete(file);
 								}
 
-								liveChannelDao.deletePidInfo(bean.getPid());
-								liveChannelDao.close();
+								dao.deletePidInfo(bean.getPid());
+								dao.close();
 							}
 
 						}
@@ -295,7 +296,7 @@ public class DownLoadMrgActivity extends BaseActivity{
 
 		mVodViewPager = (ViewPager) findViewById(R.id.vod_view_pager);
 		// setOverScrollMode exists only from API 9, hence the version check.
-		if (Build.VERSION.SDK_INT> 8) {
+		if (Build.VERSION.SDK_INT> Build.VERSION_CODES.FROYO) {
 			mVodViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		// With two pages, a limit of 2 keeps both pages attached, so neither list is destroyed and
@@ -443,7 +444,7 @@ public class DownLoadMrgActivity extends BaseActivity{
 				DownloadBean bean = mLoadingBeans.get(position);
 				if(binder != null){
 					binder.deletTask(bean.getPid());
-					DownloadDao liveChannelDao = new DownloadDao(mContext);
+					DownloadDao dao = new DownloadDao(mContext);
 					if(bean.getSave_url() != null && !bean.getSave_url().equals("")){
 						String pathString = bean.getSave_url();
 
@@ -452,8 +453,8 @@ public class DownLoadMrgActivity extends BaseActivity{
 						delete(file);
 					}
 
-					liveChannelDao.deletePidInfo(bean.getPid());
-					liveChannelDao.close();
+					dao.deletePidInfo(bean.getPid());
+					dao.close();
 					mLoadingBeans.remove(position);
 					mLoadingAdapter.notifyDataSetChanged();
 				}
@@ -549,16 +550,16 @@ public class DownLoadMrgActivity extends BaseActivity{
 				// "3" goes to "2" and the service's current task is stopped. "2" goes to "1" and
 				// is moved to the front of the queue when a task is running; otherwise it goes to
 				// "3" and starts at once. "4" is left unchanged.
-				String is_load_over = dao.getLoadStatusInfo(pidString);
+				String loadStatus = dao.getLoadStatusInfo(pidString);
 
-				if(is_load_over.equals("1")){
+				if(loadStatus.equals("1")){
 					DialogUtils.getInstance().showToast(mContext, "已将“"+titleString+"”移除下载队列");
 					dao.UpdateStatusByPid(pidString,"2");
 					if(binder != null){
 						binder.setLoadStatus(pidString, "2");
 					}
 
-				}else if(is_load_over.equals("3")){
+				}else if(loadStatus.equals("3")){
 					DialogUtils.getInstance().showToast(mContext, "已将“"+titleString+"”移除下载队列");
 					dao.UpdateStatusByPid(pidString,"2");
 					if(binder != null){
@@ -567,7 +568,7 @@ public class DownLoadMrgActivity extends BaseActivity{
 						
 					}
 
-				}else if(is_load_over.equals("2")){
+				}else if(loadStatus.equals("2")){
 					DialogUtils.getInstance().showToast(mContext, "已将“"+titleString+"”加入下载队列");
 					if(binder != null){
 						if(binder.isTaskProceing()){
@@ -579,7 +580,7 @@ public class DownLoadMrgActivity extends BaseActivity{
 							binder.startTask(pidString,mLoadingBeans.get(position-1));
 						}
 					}
-				}else if(is_load_over.equals("4")){
+				}else if(loadStatus.equals("4")){
 
 				}
 				dao.close();
@@ -755,7 +756,7 @@ public class DownLoadMrgActivity extends BaseActivity{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("android.intent.action.MY_RECEIVER_xjs")){
+			if(intent.getAction().equals(Constants.DOWNLOAD_ACTION)){
 				intent.getExtras().getString("pid");
 
 				

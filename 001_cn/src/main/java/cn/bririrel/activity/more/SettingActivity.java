@@ -419,8 +419,8 @@ public class SettingActivity extends BaseActivity {
 				});				
 			}
 		});
-		LinearLayout suggestLinearLayout = (LinearLayout) findViewById(R.id.llRes);
-		suggestLinearLayout.setOnClickListener(new OnClickListener() {
+		LinearLayout resLinearLayout = (LinearLayout) findViewById(R.id.llRes);
+		resLinearLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -473,8 +473,8 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	private void initOther(){
-		LinearLayout suggestLinearLayout = (LinearLayout) findViewById(R.id.llKuaijin);
-		suggestLinearLayout.setOnClickListener(new OnClickListener() {
+		LinearLayout kuaijinLinearLayout = (LinearLayout) findViewById(R.id.llKuaijin);
+		kuaijinLinearLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
