@@ -35,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Logs.e("jsx==AlarmReceiver order do", "11");
 		// Other actions are ignored. mContext is kept because notificationHandler reads it after
 		// onReceive returns.
-		if("cn.fmfmfm.alarm.action.ALARM_ACTION".equals(intent.getAction())){
+		if(Constants.ALARM_ACTION.equals(intent.getAction())){
 			Logs.e("jsx==AlarmReceiver order do", "a");
 			mContext = context;
 			MainApplication application = (MainApplication)mContext.getApplicationContext();
@@ -46,8 +46,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 				Logs.e("jsx=clockclock=AlarmReceiver order do", "a");
 				// A missing "onoroff" preference counts as off, so the toast shows and nothing
 				// plays.
-				boolean cancel = mContext.getSharedPreferences("clock_info", Context.MODE_PRIVATE).getBoolean("onoroff", false);
-				if(!cancel){
+				boolean clockOn = mContext.getSharedPreferences("clock_info", Context.MODE_PRIVATE).getBoolean("onoroff", false);
+				if(!clockOn){
 					DialogUtils.getInstance().showToast(mContext, "闹钟被关了");
 				}else{
 					// With an activity available, playback starts in place; otherwise MainActivity
@@ -55,7 +55,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					if(Constants.mActivity != null){
 						ClockDao dao = new ClockDao(mContext);
 						// Needs at least one stored clock row, and only the first row is played.
-						FavBean bean = (FavBean) dao.queryInfo().get(0);
+						FavBean bean = dao.queryInfo().get(0);
 						dao.close();
 						String mUri = bean.getHls_url()+"?deviceId="+application.getDeviceId_2()+"&useip=1&bitrate=";
 						mUri = mUri+bean.getBitrate();
@@ -113,7 +113,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 105, notifiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		RemoteViews contentView ;
 		// API levels above 13 use notification_layout; older ones use notification_layout_lower.
-		if(Build.VERSION.SDK_INT>13){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR2){
 			contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
 		}else{
 			contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout_lower);
@@ -161,8 +161,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int msgNum = msg.what;
-			switch (msgNum) {
+			switch (msg.what) {
 			case 9529:
 				((NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101);
 				break;
@@ -207,7 +206,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// With FLAG_UPDATE_CURRENT a later reservation's extras replace an earlier one's.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notifiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		RemoteViews contentView ;
-		if(Build.VERSION.SDK_INT>13){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR2){
 			contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
 		}else{
 			contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout_lower);
@@ -230,11 +229,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 		StringBuffer sb = new StringBuffer();
 		if(bundle != null){
 			
-			if(!StringTools.isEmpty(bundle.getString("RES_NAME"))){
-				sb.append(String.format(context.getString(R.string.yuyue_part_one), bundle.getString("RES_NAME")));
+			if(!StringTools.isEmpty(bundle.getString(Constants.RES_NAME))){
+				sb.append(String.format(context.getString(R.string.yuyue_part_one), bundle.getString(Constants.RES_NAME)));
 			}
-			if(!StringTools.isEmpty(bundle.getString("RES_P_NAME"))){
-				sb.append(String.format(context.getString(R.string.yuyue_part_two), bundle.getString("RES_P_NAME")));
+			if(!StringTools.isEmpty(bundle.getString(Constants.RES_P_NAME))){
+				sb.append(String.format(context.getString(R.string.yuyue_part_two), bundle.getString(Constants.RES_P_NAME)));
 			}
 			
 		}

@@ -16,6 +16,7 @@ import android.widget.RemoteViews;
 
 import cn.bririrel.activity.more.DownLoadMrgActivity;
 import cn.bririrel.beans.db.DownloadBean;
+import cn.bririrel.constants.Constants;
 import cn.bririrel.db.DownloadDao;
 import cn.bririrel.log.Logs;
 import cn.bririrel.utils.DialogUtils;
@@ -112,7 +113,7 @@ public class DownloadService extends Service {
 		final Notification notification = new Notification(icon, tickerText, when);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		RemoteViews contentView ;
-		if(Build.VERSION.SDK_INT>13){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR2){
 			contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
 		}else{
 			contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout_lower);
@@ -154,7 +155,7 @@ public class DownloadService extends Service {
 			// bean with status "1"; with none left the service goes idle.
 			case LOADSUCCES:
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.MY_RECEIVER_xjs");
+				intent.setAction(Constants.DOWNLOAD_ACTION);
 				intent.putExtra("pid", mPid);
 				sendBroadcast(intent);
 				showNotification(loadingBean.getPidName());

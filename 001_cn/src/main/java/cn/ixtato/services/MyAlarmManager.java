@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.bririrel.beans.main.EpgDayBean;
+import cn.bririrel.constants.Constants;
 import cn.bririrel.db.ResDao;
 import cn.bririrel.log.Logs;
 
@@ -44,12 +45,12 @@ public class MyAlarmManager {
 	public void startSigleAlarmTime(Context context, EpgDayBean bean){
 		AlarmManager am;
         am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE); 
-        Intent intent = new Intent("cn.fmfmfm.alarm.action.ALARM_ACTION");
+        Intent intent = new Intent(Constants.ALARM_ACTION);
         Bundle bundle =new Bundle();
-        bundle.putString("RES_ID", bean.getId() +"");
-        bundle.putString("RES_P_ID", bean.getParentId());
-        bundle.putString("RES_NAME", bean.getName());
-        bundle.putString("RES_P_NAME", bean.getParentName());
+        bundle.putString(Constants.RES_ID, bean.getId() +"");
+        bundle.putString(Constants.RES_P_ID, bean.getParentId());
+        bundle.putString(Constants.RES_NAME, bean.getName());
+        bundle.putString(Constants.RES_P_NAME, bean.getParentName());
         intent.putExtras(bundle);
 
         // The request code is the programme id truncated to int, so reservations starting at the
@@ -95,12 +96,12 @@ public class MyAlarmManager {
 	
 	@SuppressWarnings("deprecation")
 	public void stopSigleAlarmTime(Context context, EpgDayBean bean){
-		Intent intent = new Intent("cn.fmfmfm.alarm.action.ALARM_ACTION");
+		Intent intent = new Intent(Constants.ALARM_ACTION);
         Bundle bundle =new Bundle();
-        bundle.putString("RES_ID", bean.getId() +"");
-        bundle.putString("RES_P_ID", bean.getParentId());
-        bundle.putString("RES_NAME", bean.getName());
-        bundle.putString("RES_P_NAME", bean.getParentName());
+        bundle.putString(Constants.RES_ID, bean.getId() +"");
+        bundle.putString(Constants.RES_P_ID, bean.getParentId());
+        bundle.putString(Constants.RES_NAME, bean.getName());
+        bundle.putString(Constants.RES_P_NAME, bean.getParentName());
         intent.putExtras(bundle);
 
         int num = (int) bean.getId();

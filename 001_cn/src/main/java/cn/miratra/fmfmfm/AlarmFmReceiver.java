@@ -27,14 +27,13 @@ import cn.bririrel.utils.StringTools;
 
 public class AlarmFmReceiver extends BroadcastReceiver {
 	private Context mContext;
-	Intent intent1 ;
+	Intent launchIntent ;
 	private Handler notificationHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			int msgNum=msg.what;
-			switch(msgNum){
+			switch(msg.what){
 			case 9055:
-				mContext.startActivity(intent1);
+				mContext.startActivity(launchIntent);
 				break;
 			case 9529:
 				NotificationManager mNotificationManager = (NotificationManager) mContext
@@ -49,7 +48,7 @@ public class AlarmFmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Logs.e("jsx==AlarmfmReceiver order do", "11");
-		if ("cn.fmfmfm.alarm.action.ALARM_ACTION".equals(intent.getAction())) {
+		if (Constants.ALARM_ACTION.equals(intent.getAction())) {
 			Logs.e("jsx==AlarmReceiver order do", "a");
 			mContext = context;
 			MainApplication application = (MainApplication) mContext
@@ -72,11 +71,11 @@ public class AlarmFmReceiver extends BroadcastReceiver {
 						showClockNotification(context);
 					} else {
 						// 主页未运行时启动主页
-						Intent intent2=new Intent();
-						intent2.putExtra("isclock", true);
-						intent2.setClass(mContext, MainActivity.class);
-						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						mContext.startActivity(intent2);
+						Intent mainIntent=new Intent();
+						mainIntent.putExtra("isclock", true);
+						mainIntent.setClass(mContext, MainActivity.class);
+						mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						mContext.startActivity(mainIntent);
 						
 					}
 				}
@@ -117,7 +116,7 @@ public class AlarmFmReceiver extends BroadcastReceiver {
 				notifiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		RemoteViews contentView;
-		if(Build.VERSION.SDK_INT>13){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR2){
 			contentView = new RemoteViews(context.getPackageName(),
 					R.layout.notification_layout);
 		}else{
@@ -186,7 +185,7 @@ public class AlarmFmReceiver extends BroadcastReceiver {
 				notifiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		RemoteViews contentView;
-		if(Build.VERSION.SDK_INT>13){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR2){
 			contentView = new RemoteViews(context.getPackageName(),
 					R.layout.notification_layout);
 		}else{
@@ -206,15 +205,15 @@ public class AlarmFmReceiver extends BroadcastReceiver {
 	private String getContentText(Bundle bundle, Context context) {
 		StringBuffer sb = new StringBuffer();
 		if (null != bundle) {
-			if (!StringTools.isEmpty(bundle.getString("RES_NAME"))) {
+			if (!StringTools.isEmpty(bundle.getString(Constants.RES_NAME))) {
 				sb.append(String.format(
 						context.getString(R.string.yuyue_part_one),
-						bundle.getString("RES_NAME")));
+						bundle.getString(Constants.RES_NAME)));
 			}
-			if (!StringTools.isEmpty(bundle.getString("RES_P_NAME"))) {
+			if (!StringTools.isEmpty(bundle.getString(Constants.RES_P_NAME))) {
 				sb.append(String.format(
 						context.getString(R.string.yuyue_part_two),
-						bundle.getString("RES_P_NAME")));
+						bundle.getString(Constants.RES_P_NAME)));
 			}
 		}
 		return sb.toString();
