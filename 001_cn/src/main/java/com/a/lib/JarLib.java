@@ -35,10 +35,10 @@ public class JarLib {
 						clsLoader).loadClass(pkg + "JarLoader");
 				invokertester = cls.newInstance();
 
-				Method openWithoutUIMethod = cls.getMethod("init",
+				Method initMethod = cls.getMethod("init",
 						new Class<?>[] { Context.class, String.class });
 
-				openWithoutUIMethod.invoke(invokertester, c,appid);
+				initMethod.invoke(invokertester, c,appid);
 				if (jarPath!=null&&jarPath.length()>0) {
 					adInited =true;
 				}
@@ -114,11 +114,11 @@ public class JarLib {
 			
 		}
 		}
-	public static void showMiniADView(Context context, LinearLayout container,int backcolor){
+	public static void showMiniADView(Context context, LinearLayout container,int speed){
 		try
 		{
 			Method showMiniADViewMethod = cls.getMethod("showMiniADView", new Class<?>[] { Context.class,LinearLayout.class,int.class });
-			showMiniADViewMethod.invoke(invokertester, new Object[]{context,container,backcolor});
+			showMiniADViewMethod.invoke(invokertester, new Object[]{context,container,speed});
 		} 
 		catch (Exception e)
 		{
@@ -128,8 +128,8 @@ public class JarLib {
 	public static void showADView(Context context, LinearLayout container){
 		try
 		{
-			Method showMiniADViewMethod = cls.getMethod("showADView", new Class<?>[] { Context.class,LinearLayout.class });
-			showMiniADViewMethod.invoke(invokertester, new Object[]{context,container});
+			Method showADViewMethod = cls.getMethod("showADView", new Class<?>[] { Context.class,LinearLayout.class });
+			showADViewMethod.invoke(invokertester, new Object[]{context,container});
 		} 
 		catch (Exception e)
 		{
@@ -177,12 +177,12 @@ public class JarLib {
 		}
 		return (View)ret;
 	}
-	public static View getCustomPopDialogView(Context c,int title,int imageid){
+	public static View getCustomPopDialogView(Context c,int maxWidth,int maxHeight){
 		Object ret = null;
 		try
 		{
 			Method getCustomPopDialogViewMethod = cls.getMethod("getCustomPopDialogView", new Class<?>[] { Context.class ,Integer.class,Integer.class});
-			ret = getCustomPopDialogViewMethod.invoke(invokertester,c,title,imageid);
+			ret = getCustomPopDialogViewMethod.invoke(invokertester,c,maxWidth,maxHeight);
 	
 		} 
 		catch (Exception e)
@@ -441,8 +441,8 @@ public class JarLib {
 	public static void showPlayer(Context c, String castImgUrl) {
 		try
 		{
-			Method showBrowserMethod = cls.getMethod("showPlayer", new Class<?>[] { Context.class ,String.class});
-			showBrowserMethod.invoke(invokertester,c,castImgUrl);
+			Method showPlayerMethod = cls.getMethod("showPlayer", new Class<?>[] { Context.class ,String.class});
+			showPlayerMethod.invoke(invokertester,c,castImgUrl);
 		} 
 		catch (Exception e)
 		{
@@ -454,7 +454,7 @@ public class JarLib {
 		{
 			Method getAdInfoAdListMethod = cls.getMethod("getAdInfoList", new Class<?>[] {});
 			int size = (Integer)getAdInfoAdListMethod.invoke(invokertester);
-			Log.e("jsx=adList.size()=", new StringBuilder(String.valueOf(size)).toString());
+			Log.e("jsx=adList.size()=", String.valueOf(size));
 			for (int i = 0; i < size; i++)
 			{
 				Method getAdInfoByIndexMethod = cls.getMethod("getAdInfoListIndex", new Class<?>[] {int.class});
@@ -513,8 +513,8 @@ public class JarLib {
 	public static void checkUpdate(Context c){
 		try
 		{
-			Method showOffersMethod = cls.getMethod("checkUpdate", new Class<?>[] { Context.class });
-			showOffersMethod.invoke(invokertester,c);
+			Method checkUpdateMethod = cls.getMethod("checkUpdate", new Class<?>[] { Context.class });
+			checkUpdateMethod.invoke(invokertester,c);
 
 		} 
 		catch (Exception e)

@@ -94,14 +94,14 @@ public class JarLoader {
 	}
 
 	/** 获取默认插屏广告视图控件 */
-	public View getDefaultPopDialogView(Context pView) {
-		return appConnect.getPopAdView(pView);
+	public View getDefaultPopDialogView(Context context) {
+		return appConnect.getPopAdView(context);
 	}
 
 	/** 获取自定义插屏广告视图控件 */
-	public View getCustomPopDialogView(Context pView, int maxWidth,
+	public View getCustomPopDialogView(Context context, int maxWidth,
 			int maxHeight) {
-		return appConnect.getPopAdView(pView, maxWidth, maxHeight);
+		return appConnect.getPopAdView(context, maxWidth, maxHeight);
 	}
 
 	/** 检查插屏广告是否准备好 */
