@@ -22,8 +22,7 @@ public class ChannelCctvCommand extends AbstractCommand<List<ChannelDetailBean>>
 	@Override
 	public List<ChannelDetailBean> execute() throws Exception {
 		String httpResult = HttpTools.get(path);
-		List<ChannelDetailBean> lanmuBean = ChannelDetailBean.convertFromJsonObject(httpResult);
-		return lanmuBean;
+		return ChannelDetailBean.convertFromJsonObject(httpResult);
 	}
 
 	

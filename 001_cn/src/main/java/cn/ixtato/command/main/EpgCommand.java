@@ -28,8 +28,7 @@ public class EpgCommand extends AbstractCommand<EpgBean> {
 	@Override
 	public EpgBean execute() throws Exception {
 		String httpResult = HttpTools.get(path);
-		EpgBean lanmuBean = EpgBean.convertFromJsonObject(httpResult,mChannelId,date1,date2,date3);
-		return lanmuBean;
+		return EpgBean.convertFromJsonObject(httpResult,mChannelId,date1,date2,date3);
 	}
 
 	

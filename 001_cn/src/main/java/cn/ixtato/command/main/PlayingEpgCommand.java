@@ -23,8 +23,7 @@ public class PlayingEpgCommand extends AbstractCommand<List<PlayingEpgBean>> {
 	@Override
 	public List<PlayingEpgBean> execute() throws Exception {
 		String httpResult = HttpTools.get(path);
-		List<PlayingEpgBean> lanmuBean = PlayingEpgBean.convertFromJsonObject(httpResult);
-		return lanmuBean;
+		return PlayingEpgBean.convertFromJsonObject(httpResult);
 	}
 
 	

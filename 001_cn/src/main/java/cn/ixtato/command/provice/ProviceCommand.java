@@ -22,8 +22,7 @@ public class ProviceCommand extends AbstractCommand<List<ProviceInfoBean>> {
 	@Override
 	public List<ProviceInfoBean> execute() throws Exception {
 		String httpResult = HttpTools.get(path);
-		List<ProviceInfoBean> lanmuBean = ProviceInfoBean.convertFromJsonObject(httpResult);
-		return lanmuBean;
+		return ProviceInfoBean.convertFromJsonObject(httpResult);
 	}
 
 	

@@ -18,6 +18,6 @@ public class DurationUtil {
         long hour = seconds / 3600;
         long minute = seconds % 3600 / 60;
         long second = seconds % 60;
-        return ((new StringBuilder()).append(hour >= 10 ? "" : "0").append(hour).append(":").append(minute >= 10 ? "" : "0").append(minute).append(":").append(second >= 10 ? "" : "0").append(second)).toString();
+        return (hour >= 10 ? "" : "0") + hour + ":" + (minute >= 10 ? "" : "0") + minute + ":" + (second >= 10 ? "" : "0") + second;
     }
 }
