@@ -200,7 +200,7 @@ public class DownloadMrgAdapter extends MyBaseAdapter  {
     private void setPropertyAnimation(final ProgressBar progressBar, int percentage) {
         // ValueAnimator exists only from API 11. Older devices jump straight to the value. For
         // example, 60 animates 0 to 60 over 1000 ms.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ValueAnimator animator = ObjectAnimator.ofInt(0, percentage);
             animator.setDuration(PROGRESS_BAR_ANIMATION_TIME);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

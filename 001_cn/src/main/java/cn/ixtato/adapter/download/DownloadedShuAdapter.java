@@ -205,7 +205,7 @@ public class DownloadedShuAdapter extends MyBaseAdapter  {
     private void setPropertyAnimation(final ProgressBar progressBar, int percentage) {
         // ValueAnimator exists only from API 11. Older devices set the progress directly without
         // animation.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ValueAnimator animator = ObjectAnimator.ofInt(0, percentage);
             animator.setDuration(PROGRESS_BAR_ANIMATION_TIME);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -129,17 +129,17 @@ public class DownloadingAdapter extends MyBaseAdapter {
 			DownloadDao dao = new DownloadDao(mContext);
 			String pString = dao.getCuSize(pidString);
 			String tString = dao.getTotalSize(pidString);
-			final String is_load_over = dao.getLoadStatusInfo(pidString);
+			final String loadStatusCode = dao.getLoadStatusInfo(pidString);
 			holder.mStatusDownload.setVisibility(View.VISIBLE);
 			String loadStatus = "";
 
 			// Status codes are "1" waiting, "2" paused and "3" downloading. Any other value leaves
 			// the status text empty.
-			if (is_load_over.equals("1")) {
+			if (loadStatusCode.equals("1")) {
 				loadStatus = "等待下载";
-			} else if (is_load_over.equals("2")) {
+			} else if (loadStatusCode.equals("2")) {
 				loadStatus = "暂停下载";
-			} else if (is_load_over.equals("3")) {
+			} else if (loadStatusCode.equals("3")) {
 				loadStatus = "下载中...";
 			}
 			dao.close();
@@ -240,7 +240,7 @@ public class DownloadingAdapter extends MyBaseAdapter {
 	 */
 	private void setPropertyAnimation(final ProgressBar progressbar, int progress) {
 		// ValueAnimator exists only from API 11, so older devices set the progress directly.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Always animates from 0, not from the bar's current progress.
 			ValueAnimator va = ObjectAnimator.ofInt(0, progress);
 			va.setDuration(PROGRESS_BAR_ANIMATION_TIME);

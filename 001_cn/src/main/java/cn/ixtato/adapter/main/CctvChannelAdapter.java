@@ -83,10 +83,10 @@ public class CctvChannelAdapter extends MyBaseAdapter{
 		                public void onClick(View v) {
 		                        FavDao dao = new FavDao(mContext);
 		                        if(!dao.hasInfo(bean.getContent_id()+"")){//没有就收藏
-		                            FavBean bean1 = new FavBean();
-		                            bean1.setTitle(bean.getTitle());
-		                            bean1.setId(bean.getContent_id()+"");
-		                            dao.addInfo(bean1);
+		                            FavBean favBean = new FavBean();
+		                            favBean.setTitle(bean.getTitle());
+		                            favBean.setId(bean.getContent_id()+"");
+		                            dao.addInfo(favBean);
 		                            viewHolder.mCollectionImageView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.xdh_collect_p_1));
 		                            DialogUtils.getInstance().showToast(mContext,"添加 "+bean.getTitle()+"  收藏成功");
 

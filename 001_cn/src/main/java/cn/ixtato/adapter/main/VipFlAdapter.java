@@ -77,7 +77,7 @@ public class VipFlAdapter extends BaseAdapter {
         return view;
     }
     /**
-     * Sets isCl to true; no shown code here reads it.
+     * Sets isCl to true; nothing reads it.
      */
     public void setIsCll() {
         isCl = true;

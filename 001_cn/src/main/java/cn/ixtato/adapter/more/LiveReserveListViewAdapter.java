@@ -61,10 +61,10 @@ public class LiveReserveListViewAdapter extends MyBaseAdapter {
     /**
      * 删除Item回调
      *
-     * @param item 回调
+     * @param callback 回调
      */
-    public void setDeleteItemCallback(DeleteAdapterItemCallback item) {
-        this.mDeleteAdapterItemCallback = item;
+    public void setDeleteItemCallback(DeleteAdapterItemCallback callback) {
+        this.mDeleteAdapterItemCallback = callback;
     }
 
     /**

@@ -73,17 +73,17 @@ public class SearchDianTaiAdapter extends MyBaseAdapter {
                     // A click toggles the favourite: it is added when absent and removed when
                     // present, with the icon and toast updated to match.
                     if (!favDao.hasInfo(bean.getPid() + "")) {
-                        FavBean bean1 = new FavBean();
+                        FavBean favBean = new FavBean();
                         // The favourite gets a fixed bitrate "24", an empty download URL and an
                         // HLS path built from pid. For pid 123 that path is "/live/123.m3u8".
-                        bean1.setBitrate("24");
-                        bean1.setDown_url("");
-                        bean1.setHls_url("/live/" + bean.getPid() + ".m3u8");
-                        bean1.setTitle(bean.getName());
+                        favBean.setBitrate("24");
+                        favBean.setDown_url("");
+                        favBean.setHls_url("/live/" + bean.getPid() + ".m3u8");
+                        favBean.setTitle(bean.getName());
                         // The id is the same pid string that hasInfo and deleteInfo use as the
                         // key.
-                        bean1.setId(bean.getPid() + "");
-                        favDao.addInfo(bean1);
+                        favBean.setId(bean.getPid() + "");
+                        favDao.addInfo(favBean);
                         DialogUtils.getInstance().showToast(mContext, "收藏 " + bean.getName() + "  成功");
                         viewHolder.mCollectionImageView.setBackgroundDrawable(mContext.getResources().getDrawable(
                                 R.drawable.xdh_collect_p_1));
